@@ -1,0 +1,11 @@
+package com.example.a11699.lib_oos;
+
+public final class R {
+    private R(){}
+
+    public static final class string {
+        public static final int app_name = 2131820576;
+
+        private string(){}
+    }
+}

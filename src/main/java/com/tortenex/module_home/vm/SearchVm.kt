@@ -1,0 +1,36 @@
+package com.tortenex.module_home.vm
+
+import android.app.Application
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import com.hipi.vm.BaseViewModel
+import com.kd.base.extension.getRepo
+import com.kd.base.model.user.SearchBean
+import com.kd.base.service.home.HomeReposity
+
+class SearchVm(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
+
+    val searchLiveData by lazy {
+        MutableLiveData<List<SearchBean>>()
+    }
+
+
+    fun getSearchData(keywords: String, lastId: String) {
+        // Empty keywords send no request and leave searchLiveData holding its last value.
+        if (TextUtils.isEmpty(keywords)) {
+            return
+        }
+
+        bg(this) {
+            doWork {
+                val data = getRepo(HomeReposity::class.java).search(keywords, lastId)
+                searchLiveData.value = data
+            }
+
+            // A failed search is dropped silently, and observers keep the previous list.
+            catchError { }
+        }
+    }
+
+}
