@@ -141,7 +141,7 @@ class SplashActivity : BaseActivity(),View.OnClickListener {
      */
     private fun showAgreementDialog(isFirst: Boolean) {
         AgreementDialog.TipBuild()
-            .setListener(object : BaseDialogFragment.BaseDialogListener {
+            .setListener(object : BaseDialogFragment.BaseDialogListener() {
                 override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                     findViewById<ImageView>(R.id.userAgreement_cb).isSelected = true
                     MMKVUtils.get(SPConstant.User.spName).saveData(SPConstant.User.KEY_USER_AGREEMENT, true)

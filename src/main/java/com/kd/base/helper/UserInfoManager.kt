@@ -30,6 +30,10 @@ object UserInfoManager {
     }
 
 
+    val basicUserInfo: BasicUserInfo? @JvmName("basicUserInfo") get() = mBasicUserInfo
+    val userId: String @JvmName("userId") get() = getUserId()
+    val gender: String @JvmName("gender") get() = getGender()
+
     fun getBasicUserInfo(): BasicUserInfo? {
         return mBasicUserInfo
     }

@@ -1,0 +1,3 @@
+package com.kd.base.dialog
+
+typealias BaseDialogFragment = com.hapi.happy_dialog.BaseDialogFragment

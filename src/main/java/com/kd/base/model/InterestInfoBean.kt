@@ -1,0 +1,5 @@
+package com.kd.base.model
+
+class InterestInfoBean {
+    var isShowGift = false
+}

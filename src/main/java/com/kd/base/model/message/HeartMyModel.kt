@@ -1,0 +1,11 @@
+package com.kd.base.model.message
+
+class HeartMyModel {
+    var uid = ""
+    var list: List<ListBean> = emptyList()
+
+    class ListBean {
+        var uid = ""
+        var heartbeat = 0
+    }
+}

@@ -1,0 +1,3 @@
+package com.kd.base.model.message
+
+class MessageHeaderInfoModel

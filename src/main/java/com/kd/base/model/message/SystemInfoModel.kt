@@ -1,0 +1,6 @@
+package com.kd.base.model.message
+
+class SystemInfoModel {
+    var recordId = 0L
+    var page = 0
+}

@@ -1,0 +1,5 @@
+package com.kd.base.model.mine
+
+class AlbumBean {
+    var photos = ArrayList<String>()
+}

@@ -1,0 +1,5 @@
+package com.kd.base.model.mine
+
+class BlackListBean {
+    var uid = ""
+}

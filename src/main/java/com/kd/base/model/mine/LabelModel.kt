@@ -1,0 +1,6 @@
+package com.kd.base.model.mine
+
+class LabelModel {
+    var key = ""
+    var isSelect = false
+}

@@ -1,0 +1,5 @@
+package com.kd.base.model.user
+
+class VipBean {
+    var vip = "0"
+}

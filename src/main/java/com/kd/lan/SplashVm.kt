@@ -1,0 +1,66 @@
+package com.kd.lan
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.location.Geocoder
+import android.location.LocationManager
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import com.hipi.vm.BaseViewModel
+import com.kd.base.extension.getRepo
+import com.kd.base.helper.UserInfoManager
+import com.kd.base.model.login.AuthorizationLoginModel
+import com.kd.base.model.login.AutoLoginModel
+import com.kd.base.service.login.LoginReposity
+import com.quararen.ut.AppUtil
+
+/**
+ * Start-up: a stored user with a token logs in again by token (autoLoginLiveData); without one,
+ * or when that fails, the login buttons are asked for (jumpLoginLiveData).
+ */
+class SplashVm(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
+    val autoLoginLiveData = MutableLiveData<AutoLoginModel>()
+    val jumpLoginLiveData = MutableLiveData<Boolean>()
+    val authorizationLoginLiveData = MutableLiveData<AuthorizationLoginModel>()
+
+    init {
+        if (UserInfoManager.getBasicUserInfo()?.token.isNullOrEmpty()) {
+            jumpLoginLiveData.value = true
+        } else {
+            bg {
+                doWork { autoLoginLiveData.value = getRepo(LoginReposity::class.java).autoLogin() }
+                catchError { jumpLoginLiveData.value = true }
+            }
+        }
+    }
+
+    fun isWeixinAvilible(context: Context) = AppUtil.isAppInstalled(context, "com.tencent.mm")
+
+    /** Tells the backend about the app's first start. */
+    fun firstActive() {
+        bg {
+            doWork { getRepo(LoginReposity::class.java).firstActive() }
+            catchError { }
+        }
+    }
+
+    /** Stores the last known position and its place names, which requests then carry. */
+    fun initLocation() {
+        val user = UserInfoManager.getBasicUserInfo() ?: return
+        val context = getApplication<Application>()
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != 0) return
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val location = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }
+            .maxByOrNull { it.time } ?: return
+        user.longitude = location.longitude.toString()
+        user.latitude = location.latitude.toString()
+        runCatching { Geocoder(context).getFromLocation(location.latitude, location.longitude, 1) }
+            .getOrNull()?.firstOrNull()?.let {
+                user.province = it.adminArea
+                user.city = it.locality
+                user.area = it.subLocality
+            }
+        UserInfoManager.updateUserInfo(user)
+    }
+}

@@ -1,0 +1,9 @@
+package com.quararen.cache
+
+object CacheManager {
+    lateinit var store: MMKVUtils
+
+    fun init(store: MMKVUtils) {
+        this.store = store
+    }
+}

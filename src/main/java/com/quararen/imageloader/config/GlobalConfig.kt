@@ -1,0 +1,7 @@
+package com.quararen.imageloader.config
+
+import android.content.Context
+
+object GlobalConfig {
+    lateinit var context: Context
+}

@@ -1,0 +1,44 @@
+package com.quararen.prouter
+
+import android.app.Application
+import android.content.Context
+import com.alibaba.android.arouter.core.AutowiredServiceImpl
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quararen.module_webview.H5PayActivity
+import com.quararen.module_webview.WebActivity
+
+/**
+ * Opens pages by path through ARouter. The route table is registered here in code, one group per
+ * call, because ARouter's own discovery scans dex files that the JVM host does not have.
+ */
+object PRouter {
+    fun init(application: Application, debug: Boolean) {
+        if (debug) {
+            ARouter.openLog()
+            ARouter.openDebug()
+        }
+        ARouter.init(application)
+        group(RouteType.PROVIDER, "/arouter/service/autowired" to AutowiredServiceImpl::class.java)
+        group(RouteType.ACTIVITY, "/web/web" to WebActivity::class.java, "/web/H5Pay" to H5PayActivity::class.java)
+    }
+
+    private fun group(type: RouteType, vararg routes: Pair<String, Class<*>>) {
+        ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
+            for ((path, destination) in routes) {
+                atlas[path] = RouteMeta.build(type, destination, path, path.split("/")[1], null, -1, Int.MIN_VALUE)
+            }
+        })
+    }
+
+    fun openUrl(context: Context?, url: String) {
+        openUrl(context, ARouter.getInstance().build(url))
+    }
+
+    fun openUrl(context: Context?, postcard: Postcard) {
+        postcard.greenChannel().navigation(context)
+    }
+}

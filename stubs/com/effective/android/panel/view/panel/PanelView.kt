@@ -1,0 +1,21 @@
+// Stand-in for PanelSwitchHelper's panels: PanelContainer holds PanelViews; a PanelView's android:tag names the id of
+// the view whose click opens it (e.g. android:tag="emoji").
+package com.effective.android.panel.view.panel
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+
+interface IPanelView {
+    fun getBindingTriggerViewId(): Int
+}
+
+class PanelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs), IPanelView {
+    override fun getBindingTriggerViewId() =
+        (tag as? String)?.let { resources.getIdentifier(it, "id", context.packageName) } ?: View.NO_ID
+}
+
+class PanelContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs)

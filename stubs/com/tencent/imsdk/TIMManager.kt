@@ -1,0 +1,78 @@
+// Stand-in for the Tencent IM SDK 4.x TIMManager. Test hooks: deliver(peer, msg) brings a peer's message to the
+// listeners; blockedBy holds the peers whose blacklist makes sending fail with 20007. Callbacks come on the main Looper.
+package com.tencent.imsdk
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
+class TIMManager private constructor() {
+    private val stores = HashMap<String, LinkedHashMap<String, TIMConversation>>()
+    private val listeners = ArrayList<TIMMessageListener>()
+    val blockedBy = HashSet<String>()
+    var sdkAppId = 0
+        private set
+    var loginUser = ""
+        private set
+
+    fun init(context: Context, sdkAppId: Int): Boolean {
+        this.sdkAppId = sdkAppId
+        return true
+    }
+
+    fun login(identifier: String, userSig: String, cb: TIMCallBack?) {
+        if (identifier.isEmpty() || userSig.isEmpty()) {
+            post { cb?.onError(6017, "identifier or userSig is empty") }
+            return
+        }
+        loginUser = identifier
+        post { cb?.onSuccess() }
+    }
+
+    fun logout(cb: TIMCallBack?) {
+        loginUser = ""
+        post { cb?.onSuccess() }
+    }
+
+    private fun conversations() = stores.getOrPut(loginUser) { LinkedHashMap() }
+
+    fun getConversation(type: TIMConversationType?, peer: String?): TIMConversation =
+        conversations().getOrPut(peer ?: "") { TIMConversation(type ?: TIMConversationType.C2C, peer ?: "") }
+
+    /** Conversations that hold a message, the latest first. */
+    fun getConversationList(): List<TIMConversation> =
+        conversations().values.filter { it.lastMsg != null }.sortedByDescending { it.lastMsg!!.seq }
+
+    fun addMessageListener(listener: TIMMessageListener) {
+        if (listener !in listeners) listeners.add(listener)
+    }
+
+    fun removeMessageListener(listener: TIMMessageListener) {
+        listeners.remove(listener)
+    }
+
+    /** Server side: peer sends msg to the logged-in user; it is stored unread and handed to the listeners. */
+    fun deliver(peer: String, msg: TIMMessage) {
+        msg.isSelf = false
+        msg.sender = peer
+        msg.accept()
+        msg.state = TIMMessageStatus.SendSucc
+        getConversation(TIMConversationType.C2C, peer).add(msg)
+        post { listeners.toList().forEach { it.onNewMessages(listOf(msg)) } }
+    }
+
+    companion object {
+        private val instance = TIMManager()
+        private val main by lazy { Handler(Looper.getMainLooper()) }
+        private var seq = 0L
+
+        @JvmStatic
+        fun getInstance() = instance
+
+        internal fun post(r: () -> Unit) {
+            main.post { r() }
+        }
+
+        internal fun nextSeq() = ++seq
+    }
+}
