@@ -1,5 +1,4 @@
-// Stand-in for ShanYan one-key login's OneKeyLoginManager: no carrier here, so the auth page never opens and
-// openLoginAuth reports UNAVAILABLE on the main thread.
+// Stand-in for ShanYan one-key login's OneKeyLoginManager.
 package com.chuanglan.shanyan_sdk;
 
 import android.os.Handler;
@@ -8,6 +7,7 @@ import android.os.Looper;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
 import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 
+/** No carrier here: the auth page never opens, openLoginAuth reports UNAVAILABLE on the main thread. */
 public class OneKeyLoginManager {
     public static final int UNAVAILABLE = 1023;
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();

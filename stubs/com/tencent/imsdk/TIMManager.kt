@@ -1,11 +1,14 @@
-// Stand-in for the Tencent IM SDK 4.x TIMManager. Test hooks: deliver(peer, msg) brings a peer's message to the
-// listeners; blockedBy holds the peers whose blacklist makes sending fail with 20007. Callbacks come on the main Looper.
+// Stand-in for the Tencent IM SDK 4.x TIMManager.
 package com.tencent.imsdk
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
+/**
+ * Login and conversations in memory; callbacks come on the main Looper. Test hooks: deliver(peer, msg) brings a
+ * peer's message to the listeners; blockedBy holds the peers whose blacklist makes sending fail with 20007.
+ */
 class TIMManager private constructor() {
     private val stores = HashMap<String, LinkedHashMap<String, TIMConversation>>()
     private val listeners = ArrayList<TIMMessageListener>()

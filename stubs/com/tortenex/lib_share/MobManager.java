@@ -1,5 +1,4 @@
-// Stand-in for the WeChat sign-in/share service behind MobManager. Test hooks: installed (false by default), token
-// and unionid (the WeChat account authorization hands on), shares (each share made, as {title, url, text, platform}).
+// Stand-in for the WeChat sign-in/share service behind MobManager.
 package com.tortenex.lib_share;
 
 import android.content.Context;
@@ -9,10 +8,15 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * WeChat counts as installed when the device has its package. Test hooks: token and unionid (the account
+ * authorization hands on),
+ * shares (each share made, as {title, url, text, platform}).
+ */
 public class MobManager {
     public static final MobManager instance = new MobManager();
     public static final String PLATFORM = "Wechat";
-    public static boolean installed;
+    private Context context;
     public static String token = "wx-token";
     public static String unionid = "wx-unionid";
     public static final List<String[]> shares = new ArrayList<>();
@@ -29,15 +33,21 @@ public class MobManager {
     }
 
     public void init(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public boolean isWechatInstalled() {
-        return installed;
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Signs in with WeChat; the callback gets the account on the main thread, and is not called without WeChat. */
     public void authorization(AuthCallback callback) {
-        if (!installed) return;
+        if (!isWechatInstalled()) return;
         String t = token, u = unionid;
         new Handler(Looper.getMainLooper()).post(() -> callback.onAuthorized(PLATFORM, t, u));
     }

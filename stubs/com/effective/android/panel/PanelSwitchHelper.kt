@@ -1,6 +1,4 @@
-// Stand-in for PanelSwitchHelper: below the content of a PanelSwitchLayout it shows the keyboard, one panel, or
-// nothing; a trigger's click opens its panel (a second click goes back to the keyboard), a click on the EditText
-// opens the keyboard.
+// Stand-in for PanelSwitchHelper (com.effective.android.panel).
 package com.effective.android.panel
 
 import android.content.Context
@@ -31,6 +29,10 @@ class PanelHeightMeasurer {
     }
 }
 
+/**
+ * Below the content of a PanelSwitchLayout it shows the keyboard, one panel, or nothing: a trigger's click opens its
+ * panel (a second click goes back to the keyboard), a click on the EditText opens the keyboard.
+ */
 class PanelSwitchHelper private constructor(private val root: PanelSwitchLayout, private val b: Builder) {
     private val container = root.find(PanelContainer::class.java)
     private val editText = (root.find(ContentContainer::class.java) ?: root).find(EditText::class.java)

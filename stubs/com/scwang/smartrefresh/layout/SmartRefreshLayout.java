@@ -1,6 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x SmartRefreshLayout: a FrameLayout around one scrolling content view; pulling
-// the content down past its top refreshes, scrolling a RecyclerView to its end loads more; autoRefresh()/autoLoadMore()
-// do the same from code.
+// Stand-in for SmartRefreshLayout 1.x SmartRefreshLayout.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -19,6 +17,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
+/**
+ * A FrameLayout around one scrolling content view: pulling the content down past its top refreshes, scrolling a
+ * RecyclerView to its end loads more; autoRefresh()/autoLoadMore() do the same from code.
+ */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private View header;

@@ -1,5 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: one item layout bound by convert(), footer views,
-// an empty view, item and child clicks, and adapter-driven load-more.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+/** One item layout bound by convert(), footer views, an empty view, item and child clicks, adapter-driven load-more. */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int FOOTER_VIEW = 0x333;
     private static final int EMPTY_VIEW = 0x555;

@@ -1,5 +1,4 @@
-// Stand-in for PanelSwitchHelper's panels: PanelContainer holds PanelViews; a PanelView's android:tag names the id of
-// the view whose click opens it (e.g. android:tag="emoji").
+// Stand-in for PanelSwitchHelper's panels IPanelView, PanelView and PanelContainer.
 package com.effective.android.panel.view.panel
 
 import android.content.Context
@@ -11,6 +10,7 @@ interface IPanelView {
     fun getBindingTriggerViewId(): Int
 }
 
+/** A panel in the PanelContainer; its android:tag names the id of the view whose click opens it (android:tag="emoji"). */
 class PanelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs), IPanelView {
     override fun getBindingTriggerViewId() =
