@@ -10,6 +10,8 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quararen.module_webview.H5PayActivity
 import com.quararen.module_webview.WebActivity
+import com.kd.user.activity.PhotoActivity
+import com.kd.user.activity.UserDetailActivity
 
 /**
  * Opens pages by path through ARouter. The route table is registered here in code, one group per
@@ -24,6 +26,7 @@ object PRouter {
         ARouter.init(application)
         group(RouteType.PROVIDER, "/arouter/service/autowired" to AutowiredServiceImpl::class.java)
         group(RouteType.ACTIVITY, "/web/web" to WebActivity::class.java, "/web/H5Pay" to H5PayActivity::class.java)
+        group(RouteType.ACTIVITY, "/user/detail" to UserDetailActivity::class.java, "/user/Photo" to PhotoActivity::class.java)
     }
 
     private fun group(type: RouteType, vararg routes: Pair<String, Class<*>>) {

@@ -103,8 +103,8 @@ class UserDetailActivity : BaseActivity() {
             widget.visibility = View.GONE
         }
         userDetailPhotoAdapter = UserDetailPhotoAdapter()
-        userDetailPhotoAdapter.uid = uid
-        userDetailPhotoAdapter.setOnItemClickListener(object :
+        userDetailPhotoAdapter.setUid(uid)
+        userDetailPhotoAdapter.onItemClickListener = (object :
             UserDetailPhotoAdapter.OnItemClickListener {
             override fun onItemClick(item: UserDetailPhotoBean, position: Int) {
                 // Position 0 opens without the unlock check; every other photo asks for it.
@@ -213,7 +213,7 @@ class UserDetailActivity : BaseActivity() {
         toolbar.setNavigationOnClickListener { v: View? -> finish() }
     }
 
-    override fun isToolBarEnable() = false
+    override val isToolBarEnable get() = false
 
     override fun onResume() {
         // Details are fetched on every resume, so values changed elsewhere, such as the remaining
@@ -359,7 +359,7 @@ class UserDetailActivity : BaseActivity() {
                 // used as the badge's image level.
                 if (bean.vip != "0") {
                     iv_vip.visibility = View.VISIBLE
-                    iv_vip.imageLevel = bean.vip.toInt()
+                    iv_vip.setImageLevel(bean.vip.toInt())
                 }
                 if (uid == UserInfoManager.userId) {
                     tv_his_photo.text = "我的相册"
@@ -554,7 +554,7 @@ class UserDetailActivity : BaseActivity() {
             var userDetailPhotoAdapterList = userDetailPhotoAdapter.data
             if (userDetailPhotoAdapterList != null && userDetailPhotoAdapterList.size > 0) {
                 for (userDetailPhotoBean: UserDetailPhotoBean in userDetailPhotoAdapterList) {
-                    userDetailPhotoBean.showShade = false
+                    userDetailPhotoBean.isShowShade = false
                 }
             }
 
