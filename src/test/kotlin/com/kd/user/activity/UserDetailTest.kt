@@ -158,9 +158,8 @@ class UserDetailTest {
         val report = a.supportFragmentManager.findFragmentByTag("ReportDialog")!!.requireView()
         report.findViewById<EditText>(R.id.report_text).setText("骗子")
         report.findViewById<View>(R.id.report_positive).performClick()
-        TestEnv.waitFor { server.records("report").any { it.from == me } }
+        TestEnv.waitFor { ShadowToast.getTextOfLatestToast() == "举报成功" }
         assertEquals(listOf(her to "骗子"), server.records("report").filter { it.from == me }.map { it.to to it.text })
-        assertEquals("举报成功", ShadowToast.getTextOfLatestToast())
         assertTrue(a.supportFragmentManager.findFragmentByTag("CommonBottomDialogFragment") == null)
     }
 
