@@ -179,7 +179,7 @@ class MineFragment : BaseFragment() {
                     Manifest.permission.RECORD_AUDIO
                 ).listIterator()
                 val helper = PermissionHelper(this)
-                helper.request(listWrapper, object : PermissionCallback() {
+                helper.request(listWrapper, object : PermissionCallback {
                     override fun onGranted() {
                         PRouter.openUrl(context, "/record/record_video")
                     }

@@ -8,8 +8,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.quararen.module_main.HomeActivity
 import com.quararen.module_webview.H5PayActivity
 import com.quararen.module_webview.WebActivity
+import com.tortenex.module_home.SearchActivity
 
 /**
  * Opens pages by path through ARouter. The route table is registered here in code, one group per
@@ -24,6 +26,7 @@ object PRouter {
         ARouter.init(application)
         group(RouteType.PROVIDER, "/arouter/service/autowired" to AutowiredServiceImpl::class.java)
         group(RouteType.ACTIVITY, "/web/web" to WebActivity::class.java, "/web/H5Pay" to H5PayActivity::class.java)
+        group(RouteType.ACTIVITY, "/home/home" to HomeActivity::class.java, "/home/search" to SearchActivity::class.java)
     }
 
     private fun group(type: RouteType, vararg routes: Pair<String, Class<*>>) {

@@ -145,7 +145,7 @@ class FemaleMeetFragment : BaseFragment(), View.OnClickListener {
             }
 
         })
-        femaleMeetAdapter?.setOnOprateListener(object : FemaleOnOprateListener {
+        femaleMeetAdapter?.onOprateListener = object : FemaleOnOprateListener {
             override fun onTalk(bean: FemaleMeetBean) {
                 val postcard =
                     ARouter.getInstance().build("/message/private_chat").withString("peer", bean.imUser)
@@ -164,7 +164,7 @@ class FemaleMeetFragment : BaseFragment(), View.OnClickListener {
                 )
             }
 
-        })
+        }
         requireView().findViewById<HeartMeView>(R.id.heartView).setOnClickListener {
             PRouter.openUrl(this.activity, "/message/hearMy")
         }
@@ -206,11 +206,11 @@ class FemaleMeetFragment : BaseFragment(), View.OnClickListener {
             }
             requireView().findViewById<RadarView>(R.id.radar).stop()
             requireView().findViewById<FrameLayout>(R.id.fl_find_content).visibility = View.GONE
-            // Only the last flag differs: true for an empty result, false when items arrived.
+            // Only the last flag differs: true when items arrived, false for an empty result.
             if (beans.size > 0) {
-                smartRefreshHelper?.onFetchDataFinish(beans, true, false)
-            } else {
                 smartRefreshHelper?.onFetchDataFinish(beans, true, true)
+            } else {
+                smartRefreshHelper?.onFetchDataFinish(beans, true, false)
             }
         })
         meetVm.interestInfoLiveData.observe(this, Observer<InterestInfoBean> { interestInfoBean ->

@@ -106,7 +106,7 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
             }
 
         })
-        femaleMeetAdapter?.setOnOprateListener(object : FemaleOnOprateListener {
+        femaleMeetAdapter?.onOprateListener = object : FemaleOnOprateListener {
             override fun onTalk(bean: FemaleMeetBean) {
                 PRouter.openUrl(
                     activity,
@@ -124,7 +124,7 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
                 )
             }
 
-        })
+        }
         heartView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 PRouter.openUrl(activity,"/message/hearMy")
@@ -196,7 +196,7 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
     }
     private fun refreshHeartMe(){
         meetVm.getHeartbeatMeList(LifeCircleCallBack(lifecycle){
-            if (it.isEmpty()){
+            if (it.isNullOrEmpty()){
                 heartView.visibility = View.GONE
             }else{
                 if (it.isNotEmpty()){

@@ -16,6 +16,7 @@ import com.kd.base.fragment.BaseFragment
 import com.kd.base.model.user.MineBean
 import com.kd.user.vm.UserVm
 import com.tortenex.module_home.R
+import com.tortenex.module_home.fragment.ManMeetChildFragment as NewManMeetChildFragment
 import com.quararen.base.widget.CommonPagerAdapter
 import com.quararen.permission.PermissionCallback
 import com.quararen.permission.PermissionHelper

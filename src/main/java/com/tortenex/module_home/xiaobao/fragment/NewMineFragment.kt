@@ -133,7 +133,7 @@ class NewMineFragment : BaseFragment() {
                 toastCenter(AppCache.getContext(),"视频正在审核中")
             } else {
                 // The recording page opens only once both camera and audio are granted.
-                PermissionHelper(this).request(listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).listIterator(), object : PermissionCallback() {
+                PermissionHelper(this).request(listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).listIterator(), object : PermissionCallback {
                     override fun onGranted() {
                         PRouter.openUrl(this@NewMineFragment.context, "/record/record_video")
                     }

@@ -1,0 +1,20 @@
+package com.kd.base.weigdt
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+
+/** An image view that loads its picture from a url through Glide. */
+class GlideImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatImageView(context, attrs) {
+
+    fun loadUrl(url: String?, options: RequestOptions) {
+        Glide.with(context).load(url).apply(options).into(this)
+    }
+
+    fun loadCircleUrl(url: String?) {
+        loadUrl(url, RequestOptions.circleCropTransform())
+    }
+}
