@@ -1,0 +1,121 @@
+package com.quararen.module_main
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import cn.jpush.android.api.JPushInterface
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
+import com.alibaba.android.arouter.launcher.ARouter
+import com.kd.base.model.WebTransportModel
+import com.kd.lan.SplashActivity
+import com.kd.lan.TestEnv
+import com.tortenex.module_home.R
+import com.tortenex.module_home.fragment.FemaleMeetFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Runs the main looper, advancing the clock so that frames (layout) happen too, until the condition holds. */
+fun until(condition: () -> Boolean) = TestEnv.waitFor {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    condition()
+}
+
+fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** Checks the screen opened last when path is registered in this tree (other issues register theirs). */
+fun assertOpened(path: String, check: (Intent) -> Unit = {}) {
+    val postcard = ARouter.getInstance().build(path)
+    try {
+        LogisticsCenter.completion(postcard)
+    } catch (e: NoRouteFoundException) {
+        return
+    }
+    val intent = started()!!
+    assertEquals(postcard.destination.name, intent.component!!.className)
+    check(intent)
+}
+
+fun referrer(intent: Intent) = (intent.getSerializableExtra("/web/web_url_model") as WebTransportModel).referrer
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestEnv.server
+        }
+    }
+
+    @Test
+    fun splashLogsInAgainAndOpensHome() {
+        TestEnv.login(TestEnv.server.addUser("1", "阿明"), "1")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        until { splash.isFinishing }
+        assertEquals(HomeActivity::class.java.name, started()!!.component!!.className)
+    }
+
+    @Test
+    fun tabsFollowTheStoredGender() {
+        TestEnv.login(TestEnv.server.addUser("1", "男"), "1")
+        val man = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertTrue(man.tabs[0].second is FemaleMeetFragment)
+        assertTrue(man.tabs[1].second is MineFragment)
+        TestEnv.login(TestEnv.server.addUser("2", "女"), "2")
+        val woman = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertTrue(woman.tabs[0].second is ManMeetFragment)
+        assertEquals(listOf("相遇", "我的"), woman.tabs.map { it.first })
+    }
+
+    @Test
+    fun mineTabShowsProfileCopiesIdAndOpensRows() {
+        val uid = TestEnv.server.addUser("1", "小王", avatar = "a.png")
+        TestEnv.login(uid, "1")
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        home.select(1)
+        val mine = home.tabs[1].second.requireView()
+        val text = { id: Int -> mine.findViewById<TextView>(id).text.toString() }
+        until { text(R.id.tv_name) == "小王" }
+        assertEquals("ID: 8$uid", text(R.id.tv_id))
+        assertEquals("资料完善度：" + TestEnv.server.profile(uid)["degree"] + "%", text(R.id.tv_perfect_progress))
+        assertTrue(text(R.id.tv_vip_time).startsWith("您还不是VIP会员"))
+        assertEquals("未认证", text(R.id.tv_authentication))
+        assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.rl_vip).visibility)
+        assertEquals(View.GONE, mine.findViewById<View>(R.id.rl_video_authentication).visibility)
+        assertEquals(setOf("TORTENEX_MALE", "TORTENEX_NONVIP"), JPushInterface.tags)
+        assertEquals("TORTENEX_$uid", JPushInterface.alias)
+
+        mine.findViewById<View>(R.id.tv_id).performClick()
+        val clipboard = home.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("8$uid", clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
+
+        started()
+        mine.findViewById<View>(R.id.rl_vip).performClick()
+        assertOpened("/web/H5Pay") { assertEquals("PAGE_MINE", referrer(it)) }
+        for ((id, path) in listOf(R.id.tv_edit to "/user/UserInfoEdit", R.id.tv_my_album to "/user/album",
+            R.id.tv_my_invite to "/user/invitation", R.id.tv_my_blacklist to "/user/BlackList", R.id.tv_set to "/user/Set")) {
+            mine.findViewById<View>(id).performClick()
+            assertOpened(path)
+        }
+
+        TestEnv.server.setVip(uid, true)
+        controller.pause().resume()
+        until { JPushInterface.tags.contains("TORTENEX_VIP") }
+        assertTrue(text(R.id.tv_vip_time).contains(TestEnv.server.profile(uid)["expire"] as String))
+    }
+}

@@ -1,0 +1,197 @@
+package com.tortenex.module_home
+
+import android.Manifest
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.hipi.vm.LifeCircleCallBack
+import com.hipi.vm.VmFac
+import com.kd.base.basevm.InterestsVm
+import com.kd.base.dialog.CommonImgTipDialog
+import com.kd.base.model.FemaleMeetBean
+import com.kd.base.model.ManMeetBean
+import com.kd.base.model.OperationEvent
+import com.kd.base.model.user.SearchBean
+import com.kd.lan.TestEnv
+import com.quararen.module_main.HomeActivity
+import com.quararen.module_main.assertOpened
+import com.quararen.module_main.referrer
+import com.quararen.module_main.started
+import com.quararen.module_main.until
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tortenex.module_home.fragment.FemaleMeetFragment
+import com.tortenex.module_home.fragment.ManMeetChildFragment
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MeetTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestEnv.server
+        }
+    }
+
+    private val server get() = TestEnv.server
+
+    private fun home(gender: String, vararg others: String): Pair<String, HomeActivity> {
+        val me = server.addUser(gender, "我")
+        TestEnv.login(me, gender)
+        for (i in others.indices) server.addUser(others[i], "u$i")
+        return me to Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    private fun click(list: RecyclerView, position: Int, id: Int) {
+        list.scrollToPosition(position)
+        until { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun womenListLoadsPagesRefreshesHeartsAndTalks() {
+        val (me, home) = home("1", *Array(11) { "2" })
+        val page = home.tabs[0].second as FemaleMeetFragment
+        val list = home.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = page.femaleMeetAdapter!!
+        until { adapter.data.size == 10 }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.fl_find_content).visibility)
+        val first = adapter.data.map { it.uid }
+        val refresh = home.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+
+        refresh.autoLoadMore()
+        until { adapter.data.map { it.uid } != first }
+        assertTrue(adapter.data.isNotEmpty() && adapter.data.none { it.uid in first })
+        refresh.autoRefresh()
+        until { adapter.data.map { it.uid } == first }
+
+        val card = adapter.data[0]
+        click(list, 0, R.id.iv_heart)
+        until { card.heartbeat == 1 }
+        assertTrue(server.records("heart").any { it.from == me && it.to == card.uid })
+        click(list, 0, R.id.iv_talk)
+        assertOpened("/message/private_chat") { assertEquals(card.imUser, it.getStringExtra("peer")) }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertOpened("/user/detail") { assertEquals(card.uid, it.getStringExtra("uid")) }
+    }
+
+    @Test
+    fun womenPageShowsHeartMeAndGiftAndFollowsEvents() {
+        val me = server.addUser("1", "我")
+        server.heart(server.addUser("2", "她", avatar = "her.png"), me)
+        TestEnv.login(me, "1")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val page = home.tabs[0].second as FemaleMeetFragment
+        val heartMe = home.findViewById<HeartMeView>(R.id.heartView)
+        until { heartMe.visibility == View.VISIBLE && page.femaleMeetAdapter!!.data.isNotEmpty() }
+        assertEquals(1, heartMe.childCount)
+        heartMe.performClick()
+        assertOpened("/message/hearMy")
+
+        val gift = home.findViewById<View>(R.id.firstCharge)
+        until { gift.visibility == View.VISIBLE }
+        gift.performClick()
+        until { page.childFragmentManager.findFragmentByTag("FirstChargeDialogFragment") != null }
+
+        val adapter = page.femaleMeetAdapter!!
+        val uid = adapter.data[0].uid
+        EventBus.getDefault().post(OperationEvent().apply { status = 0; setUid(uid) })
+        EventBus.getDefault().post(OperationEvent().apply { status = 1; setUid(uid) })
+        assertEquals(1, adapter.data[0].unlock)
+        assertEquals(1, adapter.data[0].heartbeat)
+        val asked = server.requests().size
+        EventBus.getDefault().post(OperationEvent().apply { status = 2; setUid(uid) })
+        until { server.requests().drop(asked).any { it.path.endsWith("profile/female") && it.fields["uids"] == "[]" } }
+    }
+
+    @Test
+    fun menListsLoadThreeSortsHeartTalkAndFollowVerification() {
+        val me = server.addUser("2", "她", authc = 2)
+        TestEnv.login(me, "2")
+        repeat(2) { server.addUser("1", "他$it") }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        until { (1..3).all { s -> server.requests().any { it.path.endsWith("profile/male") && it.fields["sortType"] == "$s" } } }
+        val child = home.tabs[0].second.childFragmentManager.fragments.first { it is ManMeetChildFragment } as ManMeetChildFragment
+        val list = child.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as BaseQuickAdapter<ManMeetBean, *>
+        until { adapter.data.isNotEmpty() }
+        val man = adapter.data[0]
+        click(list, 0, R.id.heart_view)
+        until { man.heartbeat == 1 }
+        assertTrue(server.records("heart").any { it.from == me && it.to == man.uid })
+        click(list, 0, R.id.tv_send_msg)
+        assertOpened("/message/private_chat") { assertEquals(man.imUser, it.getStringExtra("peer")) }
+
+        val row = home.findViewById<View>(R.id.ll_video_identy)
+        until { row.visibility == View.VISIBLE && home.findViewById<TextView>(R.id.tv_authen).isEnabled }
+        home.findViewById<View>(R.id.tv_authen).performClick()
+        assertEquals("视频正在审核中", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun searchFindsByKeywordAndOpensProfile() {
+        TestEnv.login(server.addUser("1", "搜索者"), "1")
+        val uid = server.addUser("2", "独一无二的昵称")
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val asked = server.requests().size
+        search.findViewById<View>(R.id.tv_search).performClick()
+        val input = search.findViewById<EditText>(R.id.et_search)
+        input.setText("独一无二")
+        search.findViewById<View>(R.id.tv_search).performClick()
+        val list = search.findViewById<RecyclerView>(R.id.recyclerView)
+        @Suppress("UNCHECKED_CAST") val adapter = list.adapter as BaseQuickAdapter<SearchBean, *>
+        until { adapter.data.isNotEmpty() }
+        assertEquals(listOf(uid), adapter.data.map { it.uid })
+        assertEquals(1, server.requests().drop(asked).count { it.path.endsWith("profile/search") })
+        until { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertOpened("/user/detail") { assertEquals(uid, it.getStringExtra("uid")) }
+    }
+
+    @Test
+    fun interestGateLetsVipsAndWomenThroughAndOffersVipToOthers() {
+        val (me, home) = home("1")
+        home.findViewById<View>(R.id.search).performClick()
+        until { home.supportFragmentManager.findFragmentByTag("CommonImgTipDialog") != null }
+        val prompt = home.supportFragmentManager.findFragmentByTag("CommonImgTipDialog") as CommonImgTipDialog
+        started()
+        prompt.requireView().findViewById<View>(R.id.tv_tip_positive).performClick()
+        assertOpened("/web/H5Pay") { assertEquals("PAGE_MEET", referrer(it)) }
+
+        server.setVip(me, true)
+        home.findViewById<View>(R.id.search).performClick()
+        until { started()?.component?.className == SearchActivity::class.java.name }
+
+        val vm = VmFac(RuntimeEnvironment.getApplication(), null).create(InterestsVm::class.java)
+        val her = server.addUser("2", "她")
+        vm.getUnlockStatus(her)
+        until { vm.unlockStatusLiveData.value?.unlock == 0 }
+        server.setVip(me, false)
+        var ran = false
+        vm.getInterestInfo("PAGE_CHAT", 0, her, LifeCircleCallBack(home.lifecycle) { ran = true })
+        until { ran }
+        assertEquals(1, vm.unlockStatusLiveData.value!!.unlock)
+        assertTrue(server.records("unlock").any { it.from == me && it.to == her })
+
+        TestEnv.login(her, "2")
+        val asked = server.requests().size
+        ran = false
+        vm.getInterestInfo("PAGE_MEET", LifeCircleCallBack(home.lifecycle) { ran = true })
+        assertTrue(ran)
+        assertEquals(asked, server.requests().size)
+    }
+}
