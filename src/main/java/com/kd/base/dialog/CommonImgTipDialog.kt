@@ -2,45 +2,45 @@ package com.kd.base.dialog
 
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.annotation.DrawableRes
-import com.hapi.happy_dialog.BaseDialogFragment.BaseDialogListener
+import com.hapi.happy_dialog.BaseDialogFragment
 import com.kd.base.R
 
-/** A tip with a picture, a title, a text and one button that goes to the listener. */
+/** A tip with a picture, a title, a text and one button, which tells the listener and closes the tip. */
 class CommonImgTipDialog : BaseDialogFragment() {
-    private var resId = 0
-    private var title = ""
-    private var content = ""
-    private var positiveText: String? = null
+    private var build = IMGTipBuild()
 
     override fun getViewLayoutId() = R.layout.dialog_img_tip
 
     override fun initViewData() {
-        val view = requireView()
-        if (resId != 0) view.findViewById<ImageView>(R.id.tip_img).setImageResource(resId)
-        view.findViewById<TextView>(R.id.tip_title).text = title
-        view.findViewById<TextView>(R.id.tip_content).text = content
-        val positive = view.findViewById<TextView>(R.id.tip_positive)
-        positiveText?.let { positive.text = it }
-        positive.setOnClickListener {
-            dismiss()
-            mDefaultListener?.onDialogPositiveClick(this, Unit)
+        val root = requireView()
+        root.findViewById<ImageView>(R.id.iv_tip).setImageResource(build.resId)
+        root.findViewById<TextView>(R.id.tv_tip_title).text = build.title
+        root.findViewById<TextView>(R.id.tv_tip_content).text = build.content
+        root.findViewById<TextView>(R.id.tv_tip_positive).apply {
+            text = build.positiveText
+            setOnClickListener {
+                mDefaultListener?.onDialogPositiveClick(this@CommonImgTipDialog, "")
+                dismiss()
+            }
         }
     }
 
     class IMGTipBuild {
-        private val dialog = CommonImgTipDialog()
+        internal var resId = 0
+        internal var title = ""
+        internal var content = ""
+        internal var positiveText = ""
+        private var listener: BaseDialogListener? = null
 
-        fun setResId(@DrawableRes resId: Int) = apply { dialog.resId = resId }
+        fun setResId(resId: Int) = apply { this.resId = resId }
+        fun setTittle(title: String) = apply { this.title = title }
+        fun setContent(content: String) = apply { this.content = content }
+        fun setPositiveText(text: String) = apply { positiveText = text }
+        fun setListener(listener: BaseDialogListener) = apply { this.listener = listener }
 
-        fun setTittle(title: String) = apply { dialog.title = title }
-
-        fun setContent(content: String) = apply { dialog.content = content }
-
-        fun setPositiveText(text: String) = apply { dialog.positiveText = text }
-
-        fun setListener(listener: BaseDialogListener) = apply { dialog.mDefaultListener = listener }
-
-        fun build() = dialog
+        fun build() = CommonImgTipDialog().also {
+            it.build = this
+            it.setDefaultListener(listener)
+        }
     }
 }

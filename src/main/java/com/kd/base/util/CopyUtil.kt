@@ -5,9 +5,8 @@ import android.content.ClipboardManager
 import android.content.Context
 
 object CopyUtil {
-    @JvmStatic
     fun copy(text: String?, context: Context) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text ?: ""))
     }
 }

@@ -197,7 +197,7 @@ class UserDetailTest {
         assertEquals("剩余查看微信次数：0", text(a, R.id.wechat_residue_degree))
         a.findViewById<View>(R.id.wechat_cl).performClick()
         TestEnv.waitFor { a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")?.view != null }
-        a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")!!.requireView().findViewById<View>(R.id.tip_positive).performClick()
+        a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")!!.requireView().findViewById<View>(R.id.tv_tip_positive).performClick()
         val pay = shadowOf(a).nextStartedActivity
         assertEquals(H5PayActivity::class.java.name, pay.component!!.className)
         assertEquals("PAGE_PROFILE", (pay.getSerializableExtra("/web/web_url_model") as WebTransportModel).referrer)
