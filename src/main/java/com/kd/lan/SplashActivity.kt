@@ -205,7 +205,7 @@ class SplashActivity : BaseActivity(),View.OnClickListener {
             }
             com.lanmj.zhenai.R.id.btWechat -> {
                 if (findViewById<ImageView>(R.id.userAgreement_cb).isSelected){
-                    MobManager.getInstance().authorization { _, _, _ -> }
+                    MobManager.getInstance().authorization(splashVm::authorizationLogin)
                 } else {
                     showAgreementDialog(false)
                 }

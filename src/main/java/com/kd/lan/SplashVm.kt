@@ -9,10 +9,12 @@ import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.hipi.vm.BaseViewModel
 import com.kd.base.extension.getRepo
+import com.kd.base.extension.toastCenter
 import com.kd.base.helper.UserInfoManager
 import com.kd.base.model.login.AuthorizationLoginModel
 import com.kd.base.model.login.AutoLoginModel
 import com.kd.base.service.login.LoginReposity
+import com.kd.module_login.viewmodel.saveLogin
 import com.quararen.ut.AppUtil
 
 /**
@@ -32,6 +34,18 @@ class SplashVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
                 doWork { autoLoginLiveData.value = getRepo(LoginReposity::class.java).autoLogin() }
                 catchError { jumpLoginLiveData.value = true }
             }
+        }
+    }
+
+    /** Signs in with a WeChat account; a bound one is stored and logged in to IM. */
+    fun authorizationLogin(platform: String?, token: String?, unionid: String?) {
+        bg {
+            doWork {
+                val model = getRepo(LoginReposity::class.java).authorizationLogin(platform, token, unionid)
+                if (model.isBound) saveLogin(model.uid, model.token, model.profile)
+                authorizationLoginLiveData.value = model
+            }
+            catchError { toastCenter(it.message.orEmpty()) }
         }
     }
 

@@ -8,6 +8,12 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.kd.module_login.activity.AuthcodeLoginActivity
+import com.kd.module_login.activity.BindingActivity
+import com.kd.module_login.activity.CompleteGenderActivity
+import com.kd.module_login.activity.CompleteInfoActivity
+import com.kd.module_login.activity.LoginActivity
+import com.kd.module_login.activity.RegisterActivity
 import com.quararen.module_webview.H5PayActivity
 import com.quararen.module_webview.WebActivity
 
@@ -23,6 +29,11 @@ object PRouter {
         }
         ARouter.init(application)
         group(RouteType.PROVIDER, "/arouter/service/autowired" to AutowiredServiceImpl::class.java)
+        group(
+            RouteType.ACTIVITY, "/login/authcodeLogin" to AuthcodeLoginActivity::class.java, "/login/login" to LoginActivity::class.java,
+            "/login/register" to RegisterActivity::class.java, "/login/binding" to BindingActivity::class.java,
+            "/login/CompleteGender" to CompleteGenderActivity::class.java, "/login/CompleteInfo" to CompleteInfoActivity::class.java
+        )
         group(RouteType.ACTIVITY, "/web/web" to WebActivity::class.java, "/web/H5Pay" to H5PayActivity::class.java)
     }
 

@@ -96,7 +96,7 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
 
     override fun observeLiveData() {
 //        观察获取标签成功
-        completeInfoVm.labelListLiveData.observe(this, Observer {
+        completeInfoVm.LabelListLiveData.observe(this, Observer {
             labelAdapter.setNewData(it)
         })
 //        观察获取STS成功
@@ -106,6 +106,7 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
             intent.putExtra(OssConfig.ACCESSKEYSECRET, it.accessKeySecret)
             intent.putExtra(OssConfig.SECURITYTOKEN, it.securityToken)
             intent.putExtra(OssConfig.EXPIRATION, it.expiration)
+            intent.putExtra(OssConfig.ENDPOINT, it.endpoint)
             // The list holds the avatar and every wall photo picked so far; entries removed
             // through delete are not sent.
             intent.putParcelableArrayListExtra(OssConfig.UPLOADMOAELS, uploadPhotoURIs)
@@ -156,7 +157,7 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
                 }
 
 
-                completeInfoVm.updateUserInfo(model = it)
+                completeInfoVm.updateUserInfo(it)
             }
         )
 //        当更新信息成功
@@ -300,7 +301,6 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
 
     val photolist by lazy {
         val list = ArrayList<String>()
-        list.add("")
         list
     }
 
@@ -547,7 +547,7 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
         return ""
     }
 
-    override fun isToolBarEnable(): Boolean {
+    override val isToolBarEnable: Boolean get() {
         return true
     }
 

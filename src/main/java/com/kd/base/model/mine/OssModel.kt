@@ -5,4 +5,5 @@ class OssModel {
     var accessKeySecret = ""
     var securityToken = ""
     var expiration = ""
+    var endpoint = ""
 }

@@ -1,0 +1,12 @@
+package com.quararen.matisse
+
+import java.util.EnumSet
+
+enum class MimeType(val type: String) {
+    JPEG("image/jpeg"), PNG("image/png"), GIF("image/gif"), WEBP("image/webp");
+
+    companion object {
+        @JvmStatic
+        fun ofImage(): Set<MimeType> = EnumSet.allOf(MimeType::class.java)
+    }
+}
