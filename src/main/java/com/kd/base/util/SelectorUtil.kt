@@ -27,7 +27,7 @@ class SelectorUtil(private val activity: Activity, private val listener: OnSelec
     /** Reads the areas: a line a province, "province|city:area area;city:area ...". */
     fun getCityData() {
         activity.assets.open("area.txt").bufferedReader().useLines { lines ->
-            lines.filter { '|' in it }.forEach { line ->
+            lines.filter { !it.startsWith("#") && '|' in it }.forEach { line ->
                 provinces[line.substringBefore('|')] = line.substringAfter('|').split(';').map {
                     City(it.substringBefore(':'), it.substringAfter(':').split(' ').filter { a -> a.isNotEmpty() })
                 }

@@ -1,0 +1,64 @@
+package com.kd.lan
+
+import android.content.pm.PackageInfo
+import android.view.View
+import com.kd.base.cons.SPConstant
+import com.kd.base.helper.UserInfoManager
+import com.kd.base.model.BasicUserInfo
+import com.kd.base.service.login.LoginReposity
+import com.quararen.cache.MMKVUtils
+import com.tencent.imsdk.TIMManager
+import com.tortenex.lib_share.MobManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SplashLoginTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestEnv.server
+        }
+    }
+
+    @Test
+    fun storedIncompleteUserOpensGenderChoice() {
+        TestEnv.login(TestEnv.newAccount("13800000301"), "")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        TestEnv.waitOpened(splash, "/login/CompleteGender")
+    }
+
+    @Test
+    fun wechatLoginOpensBindingGenderChoiceOrHome() {
+        MobManager.installed = true
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        MMKVUtils.get(SPConstant.User.spName).saveData(SPConstant.User.KEY_USER_AGREEMENT, true)
+        val complete = TestEnv.server.addUser("1", "Tom", phone = "13800000303")
+        fun bind(phone: String, unionid: String) = runBlocking {
+            LoginReposity().sendAuthcode(86, phone, 1)
+            LoginReposity().binding(phone, MobManager.PLATFORM, unionid, TestEnv.server.smsCode(phone)).uid
+        }
+        bind("13800000302", "wx-incomplete")
+        bind("13800000303", "wx-complete")
+        for ((unionid, path) in listOf("wx-new" to "/login/binding", "wx-incomplete" to "/login/CompleteGender", "wx-complete" to "/home/home")) {
+            UserInfoManager.updateUserInfo(BasicUserInfo())
+            MobManager.unionid = unionid
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            TestEnv.waitFor { splash.findViewById<View>(R.id.btWechat).visibility == View.VISIBLE }
+            splash.findViewById<View>(R.id.btWechat).performClick()
+            val intent = TestEnv.waitOpened(splash, path)
+            if (unionid == "wx-new") assertEquals("wx-new", intent!!.getStringExtra("unionid"))
+        }
+        assertEquals(complete, UserInfoManager.getUserId())
+        assertEquals(TestEnv.server.tokenFor(complete), UserInfoManager.basicUserInfo!!.token)
+        assertEquals(complete, TIMManager.getInstance().loginUser)
+    }
+}

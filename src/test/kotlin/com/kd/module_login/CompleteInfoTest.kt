@@ -1,0 +1,128 @@
+package com.kd.module_login
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.example.a11699.service.OssUploadService
+import com.kd.base.helper.UserInfoManager
+import com.kd.lan.TestEnv
+import com.kd.module_login.activity.CompleteInfoActivity
+import com.tencent.imsdk.TIMManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class CompleteInfoTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestEnv.server
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    private val Activity.startOn get() = findViewById<View>(R.id.start).isSelected
+
+    /** Answers the picker the screen started with a picture file. */
+    private fun Activity.pick() {
+        TestEnv.waitFor { shadowOf(this).peekNextStartedActivityForResult() != null }
+        val file = File.createTempFile("pic", ".jpg").apply { writeBytes(ByteArray(256) { it.toByte() }) }
+        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        TestEnv.waitFor { true }
+    }
+
+    /** Opens a selector and takes what it offers. */
+    private fun Activity.select(id: Int) {
+        click(id)
+        TestEnv.waitFor { true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestEnv.waitFor { true }
+    }
+
+    /** A new account's form for the gender, with labels loaded, avatar, nickname, birthday, height and city set. */
+    private fun form(phone: String, gender: Int): CompleteInfoActivity {
+        TestEnv.login(TestEnv.newAccount(phone), "")
+        val form = Robolectric.buildActivity(CompleteInfoActivity::class.java, Intent().putExtra("gender", gender)).setup().get()
+        val labels = form.findViewById<RecyclerView>(R.id.marriage_rv)
+        TestEnv.waitFor { labels.findViewHolderForAdapterPosition(3) != null }
+        for (i in 0..3) {
+            labels.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            TestEnv.waitFor { true }
+        }
+        assertEquals(listOf(false, true, true, true), (0..3).map { labels.findViewHolderForAdapterPosition(it)!!.itemView.isSelected })
+        form.click(R.id.head)
+        TestEnv.waitFor { true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        form.pick()
+        form.findViewById<TextView>(R.id.nickName_et).text = "Nick$gender"
+        form.select(R.id.birthday_tv)
+        form.select(R.id.arrow2)
+        form.select(R.id.city_tv)
+        return form
+    }
+
+    /** Taps start, does the system's part for the upload service, and waits for home. */
+    private fun submit(form: Activity): Map<String, Any> {
+        val service = Robolectric.buildService(OssUploadService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OssUploadService::class.java), service.onBind(null))
+        form.click(R.id.start)
+        TestEnv.waitFor { shadowOf(app).peekNextStartedService() != null }
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        TestEnv.waitOpened(form, "/home/home")
+        val uid = UserInfoManager.getUserId()
+        assertEquals(TestEnv.server.tokenFor(uid), UserInfoManager.basicUserInfo!!.token)
+        assertEquals(uid, TIMManager.getInstance().loginUser)
+        val profile = TestEnv.server.profile(uid)
+        assertEquals((profile["tags"] as List<*>).size, 3)
+        assertTrue(TestEnv.server.stored((profile["avatar"] as String).substringAfter("/oss/")) != null)
+        return profile
+    }
+
+    @Test
+    fun womanCompletesProfileWithWallPhoto() {
+        val form = form("13800000501", 2)
+        assertFalse(form.startOn)
+        form.click(R.id.addphoto)
+        form.pick()
+        assertTrue(form.startOn)
+        val profile = submit(form)
+        assertEquals(listOf("2", "Nick2"), listOf(profile["gender"], profile["nickname"]))
+        assertTrue(TestEnv.server.stored(((profile["photos"] as List<*>)[0] as String).substringAfter("/oss/")) != null)
+    }
+
+    @Test
+    fun manNeedsIncomeAndAnIncompleteFormOnlyToasts() {
+        val form = form("13800000502", 1)
+        val sts = { TestEnv.server.requests().count { it.path.endsWith("sts/v2") } }
+        val before = sts()
+        assertFalse(form.startOn)
+        form.click(R.id.start)
+        assertEquals(form.getString(R.string.completeinfo_scroll_hint), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, sts())
+        form.select(R.id.revenue_tv)
+        assertTrue(form.startOn)
+        val profile = submit(form)
+        assertEquals(listOf("1", "5万以下"), listOf(profile["gender"], profile["annualIncome"]))
+    }
+}

@@ -1,0 +1,118 @@
+package com.kd.module_login
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.kd.base.helper.UserInfoManager
+import com.kd.lan.TestEnv
+import com.kd.module_login.activity.AuthcodeLoginActivity
+import com.kd.module_login.activity.BindingActivity
+import com.kd.module_login.activity.CompleteGenderActivity
+import com.kd.module_login.activity.LoginActivity
+import com.kd.module_login.activity.RegisterActivity
+import com.tencent.imsdk.TIMManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestEnv.server
+        }
+    }
+
+    private val server get() = TestEnv.server
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null) = Robolectric.buildActivity(type, intent).setup().get()
+
+    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** Taps "send" and waits for the code the backend sent to the phone. */
+    private fun Activity.sendCode(phone: String): String {
+        type(R.id.et_phone, phone)
+        click(R.id.tv_send)
+        TestEnv.waitFor { server.smsCode(phone) != null }
+        return server.smsCode(phone)!!
+    }
+
+    private fun assertSignedIn(uid: String) {
+        assertEquals(uid, UserInfoManager.getUserId())
+        assertEquals(server.tokenFor(uid), UserInfoManager.basicUserInfo!!.token)
+        assertEquals(uid, TIMManager.getInstance().loginUser)
+    }
+
+    @Test
+    fun smsCodeLogsInAndAWrongCodeShowsTheError() {
+        val login = start(AuthcodeLoginActivity::class.java)
+        val code = login.sendCode("13800000401")
+        login.type(R.id.et_code, if (code == "0000") "1111" else "0000")
+        login.click(R.id.tv_login)
+        TestEnv.waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        assertFalse(login.isFinishing)
+        login.type(R.id.et_code, code)
+        login.click(R.id.tv_login)
+        TestEnv.waitOpened(login, "/login/CompleteGender")
+        val uid = UserInfoManager.getUserId()
+        assertEquals("13800000401", server.profile(uid)["phone"])
+        assertSignedIn(uid)
+        assertTrue(UserInfoManager.basicUserInfo!!.imSigin.startsWith("sig$uid"))
+    }
+
+    @Test
+    fun passwordLoginOpensHome() {
+        val uid = server.addUser("2", "Amy", phone = "13800000402", password = "secret1")
+        val login = start(LoginActivity::class.java)
+        login.type(R.id.et_phone, "13800000402")
+        login.type(R.id.et_password, "secret1")
+        login.click(R.id.tv_login)
+        TestEnv.waitOpened(login, "/home/home")
+        assertSignedIn(uid)
+    }
+
+    @Test
+    fun registrationWithAndWithoutInvitationCode() {
+        val code = server.profile(server.addUser("1", "Inviter"))["code"] as String
+        for ((phone, invite) in listOf("13800000403" to code, "13800000404" to "")) {
+            val register = start(RegisterActivity::class.java)
+            register.type(R.id.et_code, register.sendCode(phone))
+            register.type(R.id.et_password, "secret1")
+            register.type(R.id.et_invite, invite)
+            register.click(R.id.tv_register)
+            TestEnv.waitOpened(register, "/login/CompleteGender")
+            assertEquals(phone, server.profile(UserInfoManager.getUserId())["phone"])
+            assertEquals(invite, server.requests().last { it.path.endsWith("account/register") }.fields["invitationCode"].orEmpty())
+        }
+    }
+
+    @Test
+    fun bindingAPhoneToWechatStoresTheUser() {
+        val uid = server.addUser("1", "Tom", phone = "13800000405")
+        val binding = start(BindingActivity::class.java, Intent().putExtra("unionid", "wx-bind"))
+        binding.type(R.id.et_code, binding.sendCode("13800000405"))
+        binding.click(R.id.tv_bind)
+        TestEnv.waitOpened(binding, "/home/home")
+        assertEquals(uid, UserInfoManager.getUserId())
+        assertEquals(server.tokenFor(uid), UserInfoManager.basicUserInfo!!.token)
+        assertEquals("1", UserInfoManager.getGender())
+    }
+
+    @Test
+    fun genderChoiceOpensThatForm() {
+        val gender = start(CompleteGenderActivity::class.java)
+        gender.click(R.id.tv_woman)
+        assertEquals(2, TestEnv.waitOpened(gender, "/login/CompleteInfo")!!.getIntExtra("gender", 0))
+    }
+}
