@@ -1,6 +1,8 @@
 package com.kd.module_login.viewmodel
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.hipi.vm.BaseViewModel
@@ -10,6 +12,7 @@ import com.kd.base.helper.im.ImHelper
 import com.kd.base.model.BasicUserInfo
 import com.kd.base.model.login.LoginModel
 import com.kd.base.service.login.LoginReposity
+import com.tencent.imsdk.TIMManager
 
 class LoginVm(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
 
@@ -65,6 +68,16 @@ class LoginVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
                 UserInfoManager.updateUserInfo(BasicUserInfo())
             }
         }
+    }
+
+    /** Logs out, leaves IM and starts the app again at its first screen. */
+    fun logout(activity: Activity) {
+        logout()
+        TIMManager.getInstance().logout(null)
+        activity.startActivity(
+            activity.packageManager.getLaunchIntentForPackage(activity.packageName)!!
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
     }
 
 }
