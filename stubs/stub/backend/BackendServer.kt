@@ -373,7 +373,10 @@ class BackendServer {
             val me = c.me
             grouped(recs("heart").filter { it.to == me.uid }.reversed(), c.num("lastId"), me)
         }
-        on("POST ${S}visitor/list") { c -> grouped(visitors(c.me), c.num("lastId"), c.me) }
+        on("POST ${S}visitor/list") { c ->
+            visitors(c.me).filter { c.num("lastId") <= 0 || it.id < c.num("lastId") }.take(PAGE)
+                .map { r -> brief(user(r.from), c.me) + mapOf("recordId" to r.id, "time" to fmt(r.time)) }
+        }
         on("GET ${S}im/state") { c ->
             val u = user(c.need("uid"))
             mapOf("uid" to u.uid, "online" to online(u), "state" to (if (online(u) == 1) "Online" else "Offline"), "latestOnline" to latest(u))

@@ -5,7 +5,7 @@ enum class TIMConversationType { C2C, Group, System }
 
 enum class TIMElemType { Text, Image, Sound, Custom }
 
-enum class TIMImageType { Original, Thumb, Large }
+enum class TIMImageType { Original, Thumb }
 
 /** status: 1 sending, 2 sent, 3 failed, 4 deleted (the codes MessageInfo uses). */
 enum class TIMMessageStatus(val status: Int) { Sending(1), SendSucc(2), SendFail(3), HasDeleted(4) }

@@ -5,5 +5,5 @@ package com.quararen.im
  */
 interface ImCallback {
     fun onSuc()
-    fun onFail(code: Int, msg: String)
+    fun onFail(code: Int, msg: String?)
 }

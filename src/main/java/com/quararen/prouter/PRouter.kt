@@ -10,6 +10,11 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quararen.module_webview.H5PayActivity
 import com.quararen.module_webview.WebActivity
+import com.tortenex.module_chat.activity.ChatActivity
+import com.tortenex.module_chat.activity.HeartMyActivity
+import com.tortenex.module_chat.activity.MyHeartActivity
+import com.tortenex.module_chat.activity.MyVisitorActivity
+import com.tortenex.module_chat.activity.SystemNoticeActivity
 
 /**
  * Opens pages by path through ARouter. The route table is registered here in code, one group per
@@ -24,6 +29,11 @@ object PRouter {
         ARouter.init(application)
         group(RouteType.PROVIDER, "/arouter/service/autowired" to AutowiredServiceImpl::class.java)
         group(RouteType.ACTIVITY, "/web/web" to WebActivity::class.java, "/web/H5Pay" to H5PayActivity::class.java)
+        group(
+            RouteType.ACTIVITY, "/message/private_chat" to ChatActivity::class.java,
+            "/message/system_notice" to SystemNoticeActivity::class.java, "/message/hearMy" to HeartMyActivity::class.java,
+            "/message/myHear" to MyHeartActivity::class.java, "/message/myVisitor" to MyVisitorActivity::class.java
+        )
     }
 
     private fun group(type: RouteType, vararg routes: Pair<String, Class<*>>) {

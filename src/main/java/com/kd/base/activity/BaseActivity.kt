@@ -54,6 +54,9 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
         ActivityVmFac(application, intent.extras, this)
 
+    /** Shows or hides the screen's loading state; screens without one leave it empty. */
+    open fun showLoading(toShow: Boolean) {}
+
     fun reSetToolbarTitle(title: String) {
         toolbar?.title = title
     }

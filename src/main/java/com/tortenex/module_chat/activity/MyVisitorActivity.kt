@@ -83,7 +83,7 @@ class MyVisitorActivity : RecyclerActivity<HeartMyModel>(), View.OnClickListener
     }
 
     override val fetcherFuc: ((page: Int) -> Unit) =
-        { myVisitorVm.getMyVisitor(it) }
+        { myVisitorVm.getMyVisitor(it.toLong()) }
 
     override val layoutManager: RecyclerView.LayoutManager by lazy { LinearLayoutManager(this) }
 

@@ -53,7 +53,7 @@ class SystemNoticeActivity : BaseActivity() {
 
     private var firstLoad: Boolean = true
     override fun observeLiveData() {
-        conversationVm.getSystemInfoLiveData().observe(this, Observer {
+        conversationVm.systemInfoLiveData.observe(this, Observer {
             // A null result stops load-more. An empty list changes nothing, and the refresh still
             // finishes below.
             if (it == null) {

@@ -28,6 +28,8 @@ import com.hipi.vm.lazyVm
 import com.kd.base.basevm.InterestsVm
 import com.kd.base.basevm.SpotOrigin
 import com.kd.base.dialog.CommonBottomDialogFragment
+import com.kd.base.dialog.CommonImgTipDialog
+import com.kd.base.dialog.ReportDialog
 import com.kd.base.extension.checkIsMsgInfo
 import com.kd.base.extension.toastCenter
 import com.kd.base.fragment.BaseFragment
@@ -361,7 +363,7 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
         if (messageInfo == null) {
             return
         }
-        val actions: MutableList<PopMenuAction?> = ArrayList()
+        val actions: MutableList<PopMenuAction> = ArrayList()
         var action: PopMenuAction?
         if (messageInfo.msgType == 0) {
             action = PopMenuAction()
@@ -527,6 +529,12 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
                                 }
                             }
                         }
+                        when (position) {
+                            0 -> PRouter.openUrl(context, ARouter.getInstance().build("/user/detail").withString("uid", peerId))
+                            1 -> ReportDialog.Build().setListener(reportdialog).build().show(parentFragmentManager)
+                            2 -> CommonImgTipDialog.IMGTipBuild().setTittle(getString(R.string.blacklist_tip)).setListener(dialog).build().show(parentFragmentManager)
+                        }
+                        listDialogFragment?.dismiss()
                     })
                 }
                 // The dialog is created once and reused. Showing it while already added would add

@@ -9,6 +9,7 @@ import com.kd.base.extension.toastCenter
 import com.kd.base.helper.im.bean.MessageInfo
 import com.kd.base.model.message.ImStatusModel
 import com.kd.base.model.user.MineWechatBean
+import com.kd.base.service.message.MessageReposity
 import com.kd.base.service.user.UserReposity
 import com.tortenex.module_chat.R
 import com.tortenex.module_chat.mamager.TIMChatManager
@@ -44,7 +45,7 @@ class ChatVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
                 // call passes to loadChatMessages. An empty batch keeps the previous cursor.
                 lastMsg = (loadChatMessages[0] as MessageInfo).timMessage
             }
-            chatListLiveData.value = loadChatMessages
+            chatListLiveData.value = loadChatMessages.toList()
             timChatManager.messageList.clear()
             // The peer's status is fetched only on the first load, with conversationId used as the
             // uid.
@@ -101,7 +102,7 @@ class ChatVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
      */
     fun imStatus(uid: String) = bg {
         doWork {
-            imStatusLiveData.value = getRepo(UserReposity::class.java).imStatus(uid)
+            imStatusLiveData.value = getRepo(MessageReposity::class.java).imStatus(uid)
         }
     }
 

@@ -20,7 +20,7 @@ class MyVisitorVm(application: Application, bundle: Bundle?) : BaseViewModel(app
                 // stays.
                 getRepo(MessageReposity::class.java).getMyVisitor(lastId).run { myVisitorListLiveData.value = this }
             }
-            catchError { it.printStackTrace() }
+            catchError { System.err.println(it.stackTraceToString()) }
         }
     }
 

@@ -2,6 +2,7 @@ package com.kd.base.helper.im
 
 import android.app.Application
 import android.util.Log
+import com.quararen.im.ImMsgDispatcher
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 
@@ -9,6 +10,8 @@ import com.tencent.imsdk.TIMManager
 object ImHelper {
     fun init(application: Application, appId: String) {
         TIMManager.getInstance().init(application, appId.toIntOrNull() ?: 0)
+        ImMsgDispatcher.addC2CParser(C2cMessageParser())
+        ImMsgDispatcher.init()
     }
 
     fun loginIm(uid: String, userSign: String) {

@@ -1,3 +1,9 @@
 package com.kd.base.model.message
 
-class MyHeartModel
+class MyHeartModel {
+    var uid = ""
+    var nickname = ""
+    var age = 0
+    var city = ""
+    var recordId = 0L
+}

@@ -1,0 +1,4 @@
+package com.quararen.matisse.engine.impl
+
+/** Loads the picker's thumbnails with Glide. */
+class GlideEngine
