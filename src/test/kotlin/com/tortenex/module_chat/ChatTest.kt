@@ -1,0 +1,164 @@
+package com.tortenex.module_chat
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.kd.base.helper.MessageInfoUtil
+import com.kd.base.helper.im.ImHelper
+import com.kd.base.helper.im.bean.TextMessageInfo
+import com.kd.lan.TestEnv
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMTextElem
+import com.tortenex.module_chat.activity.ChatActivity
+import com.tortenex.module_chat.fragment.ChatFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestEnv.server
+        }
+
+        /** Logs a new man in to the backend and IM; returns him and a woman to chat with. */
+        fun manAndWoman(): Pair<String, String> {
+            val man = TestEnv.server.addUser("1", "Tom")
+            TestEnv.login(man, "1")
+            ImHelper.loginIm(man, "sig")
+            return man to TestEnv.server.addUser("2", "Amy")
+        }
+
+        fun deliver(peer: String, text: String) {
+            TIMManager.getInstance().deliver(peer, MessageInfoUtil.buildTextMessage(text).timMessage)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun openChat(peer: String): Pair<ChatActivity, ChatFragment> {
+            val activity = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("peer", peer)).setup().get()
+            val chat = activity.supportFragmentManager.findFragmentById(R.id.chat_container) as ChatFragment
+            TestEnv.waitFor { chat.unlock != -1 }
+            return activity to chat
+        }
+
+        /** Sends "/user/detail" to a plain screen, for the openers to be checked without the profile screen. */
+        fun routeProfile() = ARouter.getInstance().addRouteGroup { it["/user/detail"] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/user/detail", "user", null, -1, Int.MIN_VALUE) }
+    }
+
+    private fun lastText(peer: String) =
+        (TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer).lastMsg!!.getElement(0) as TIMTextElem).text
+
+    private fun texts(chat: ChatFragment) = chat.mAdapter.mDataSource.map { (it as? TextMessageInfo)?.text }
+
+    @Test
+    fun historyPagesAndTextIsSentAfterTheGate() {
+        val (man, woman) = manAndWoman()
+        repeat(12) { deliver(woman, "h$it") }
+        val (activity, chat) = openChat(woman)
+        TestEnv.waitFor { chat.mAdapter.itemCount == 10 }
+        assertEquals("h2", texts(chat).first())
+        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        TestEnv.waitFor { chat.mAdapter.itemCount == 12 }
+        assertEquals((0 until 12).map { "h$it" }, texts(chat))
+        assertTrue(activity.findViewById<View>(R.id.improve_degree).isShown)
+
+        val statusAtInsert = ArrayList<Int>()
+        chat.mAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                statusAtInsert.add(chat.mAdapter.mDataSource[positionStart].status)
+            }
+        })
+        activity.findViewById<EditText>(R.id.inputEt).setText(" hi ")
+        activity.findViewById<View>(R.id.ivSend).performClick()
+        TestEnv.waitFor { texts(chat).last() == "hi" && chat.mAdapter.mDataSource.last().status == 2 }
+        assertEquals(listOf(1), statusAtInsert)
+        assertTrue(TestEnv.server.records("unlock").any { it.from == man && it.to == woman })
+        assertEquals("hi", lastText(woman))
+
+        activity.findViewById<View>(R.id.ivSend).performClick()
+        TestEnv.waitFor { ShadowToast.getTextOfLatestToast() == "请输入发送的内容" }
+        assertEquals(13, chat.mAdapter.itemCount)
+    }
+
+    @Test
+    fun peersMessageShowsAndIsReadOthersDoNot() {
+        val (_, woman) = manAndWoman()
+        val other = TestEnv.server.addUser("2", "Eve")
+        val (_, chat) = openChat(woman)
+        deliver(woman, "yo")
+        deliver(other, "psst")
+        TestEnv.waitFor { texts(chat).contains("yo") }
+        assertFalse(texts(chat).contains("psst"))
+        val im = TIMManager.getInstance()
+        assertEquals(0L, im.getConversation(TIMConversationType.C2C, woman).unreadMessageNum)
+        assertEquals(1L, im.getConversation(TIMConversationType.C2C, other).unreadMessageNum)
+    }
+
+    @Test
+    fun longPressCopiesAndDeletes() {
+        val (_, woman) = manAndWoman()
+        deliver(woman, "keep")
+        deliver(woman, "copy me")
+        val (activity, chat) = openChat(woman)
+        TestEnv.waitFor { chat.mAdapter.itemCount == 2 }
+        fun menu(position: Int): LinearLayout {
+            val rv = activity.findViewById<RecyclerView>(R.id.messageRv)
+            TestEnv.waitFor { rv.findViewHolderForAdapterPosition(position) != null }
+            rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.msg_body_tv).performLongClick()
+            return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as LinearLayout
+        }
+        menu(1).getChildAt(0).performClick()
+        val clip = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("copy me", clip.primaryClip!!.getItemAt(0).text)
+        menu(1).getChildAt(1).performClick()
+        assertEquals(listOf("keep"), texts(chat))
+        assertEquals("keep", lastText(woman))
+    }
+
+    @Test
+    fun menuOpensProfileReportsAndBlacklists() {
+        val (man, woman) = manAndWoman()
+        routeProfile()
+        val (activity, _) = openChat(woman)
+        fun choose(position: Int) {
+            activity.findViewById<View>(R.id.ivMenu).performClick()
+            TestEnv.waitFor { activity.supportFragmentManager.findFragmentByTag("CommonBottomDialogFragment")?.view != null }
+            val list = activity.supportFragmentManager.findFragmentByTag("CommonBottomDialogFragment")!!.requireView() as RecyclerView
+            TestEnv.waitFor { list.findViewHolderForAdapterPosition(position) != null }
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        choose(0)
+        assertEquals(woman, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("uid"))
+        choose(1)
+        activity.supportFragmentManager.findFragmentByTag("ReportDialog")!!.requireView().findViewById<Button>(R.id.report_ok).performClick()
+        TestEnv.waitFor { TestEnv.server.records("report").any { it.from == man && it.to == woman } }
+        assertEquals("色情低俗", TestEnv.server.records("report").last().text)
+        choose(2)
+        activity.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")!!.requireView().findViewById<Button>(R.id.tip_ok).performClick()
+        TestEnv.waitFor { TestEnv.server.records("black").any { it.from == man && it.to == woman } }
+    }
+}
