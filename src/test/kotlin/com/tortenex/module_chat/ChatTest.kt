@@ -4,6 +4,11 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.MotionEvent
+import com.kd.base.helper.im.bean.PicMessageInfo
+import java.io.File
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -160,5 +165,33 @@ class ChatTest {
         choose(2)
         activity.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")!!.requireView().findViewById<Button>(R.id.tip_ok).performClick()
         TestEnv.waitFor { TestEnv.server.records("black").any { it.from == man && it.to == woman } }
+    }
+
+    @Test
+    fun womanSendsPictureWhileShortClipAndUnverifiedCardOnlyToast() {
+        val woman = TestEnv.server.addUser("2", "Amy")
+        TestEnv.login(woman, "2")
+        ImHelper.loginIm(woman, "sig")
+        val (activity, chat) = openChat(TestEnv.server.addUser("1", "Tom"))
+        TestEnv.waitFor { chat.mineWechatBean != null }
+        activity.findViewById<View>(R.id.wechat).performClick()
+        assertEquals(activity.getString(R.string.chat_authentication_hint), ShadowToast.getTextOfLatestToast())
+
+        shadowOf(activity.application).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
+        val panel = activity.findViewById<View>(R.id.voice_panel)
+        chat.onTouch(panel, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        chat.onTouch(panel, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertEquals("语音时长太短", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, chat.mAdapter.itemCount)
+
+        val png = File(activity.cacheDir, "p.png")
+        png.outputStream().use { Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        activity.findViewById<View>(R.id.photo).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        TestEnv.waitFor { (chat.mAdapter.mDataSource.lastOrNull() as? PicMessageInfo)?.status == 2 }
+        assertEquals(8, (chat.mAdapter.mDataSource.last() as PicMessageInfo).thump.imgWidth)
     }
 }
