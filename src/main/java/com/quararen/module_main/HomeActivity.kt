@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.kd.base.activity.BaseActivity
 import com.kd.base.helper.UserInfoManager
+import com.tortenex.module_chat.fragment.MessageFragment
 import com.tortenex.module_home.R
 import com.tortenex.module_home.fragment.FemaleMeetFragment
 
@@ -18,6 +19,7 @@ class HomeActivity : BaseActivity() {
     override fun initViewData() {
         val meet = if (UserInfoManager.getGender() == "1") FemaleMeetFragment.newInstance() else ManMeetFragment.newInstance()
         tabs.add(getString(R.string.home_tab_meet) to meet)
+        tabs.add(getString(R.string.home_tab_message) to MessageFragment())
         tabs.add(getString(R.string.home_tab_mine) to MineFragment.newInstance())
 
         val bar = findViewById<LinearLayout>(R.id.ll_tabs)

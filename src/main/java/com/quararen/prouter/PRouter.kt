@@ -20,6 +20,11 @@ import com.quararen.module_webview.WebActivity
 import com.kd.user.activity.PhotoActivity
 import com.kd.user.activity.UserDetailActivity
 import com.tortenex.module_home.SearchActivity
+import com.tortenex.module_chat.activity.ChatActivity
+import com.tortenex.module_chat.activity.HeartMyActivity
+import com.tortenex.module_chat.activity.MyHeartActivity
+import com.tortenex.module_chat.activity.MyVisitorActivity
+import com.tortenex.module_chat.activity.SystemNoticeActivity
 
 /**
  * Opens pages by path through ARouter. The route table is registered here in code, one group per
@@ -41,6 +46,11 @@ object PRouter {
         group(RouteType.ACTIVITY, "/web/web" to WebActivity::class.java, "/web/H5Pay" to H5PayActivity::class.java)
         group(RouteType.ACTIVITY, "/user/detail" to UserDetailActivity::class.java, "/user/Photo" to PhotoActivity::class.java)
         group(RouteType.ACTIVITY, "/home/home" to HomeActivity::class.java, "/home/search" to SearchActivity::class.java)
+        group(
+            RouteType.ACTIVITY, "/message/private_chat" to ChatActivity::class.java,
+            "/message/system_notice" to SystemNoticeActivity::class.java, "/message/hearMy" to HeartMyActivity::class.java,
+            "/message/myHear" to MyHeartActivity::class.java, "/message/myVisitor" to MyVisitorActivity::class.java
+        )
     }
 
     private fun group(type: RouteType, vararg routes: Pair<String, Class<*>>) {

@@ -15,6 +15,7 @@ import com.kd.lan.SplashActivity
 import com.kd.lan.TestEnv
 import com.tortenex.module_home.R
 import com.tortenex.module_home.fragment.FemaleMeetFragment
+import com.tortenex.module_chat.fragment.MessageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -73,11 +74,12 @@ class HomeTest {
         TestEnv.login(TestEnv.server.addUser("1", "男"), "1")
         val man = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertTrue(man.tabs[0].second is FemaleMeetFragment)
-        assertTrue(man.tabs[1].second is MineFragment)
+        assertTrue(man.tabs[1].second is MessageFragment)
+        assertTrue(man.tabs[2].second is MineFragment)
         TestEnv.login(TestEnv.server.addUser("2", "女"), "2")
         val woman = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertTrue(woman.tabs[0].second is ManMeetFragment)
-        assertEquals(listOf("相遇", "我的"), woman.tabs.map { it.first })
+        assertEquals(listOf("相遇", "消息", "我的"), woman.tabs.map { it.first })
     }
 
     @Test
@@ -86,8 +88,8 @@ class HomeTest {
         TestEnv.login(uid, "1")
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = controller.get()
-        home.select(1)
-        val mine = home.tabs[1].second.requireView()
+        home.select(2)
+        val mine = home.tabs[2].second.requireView()
         val text = { id: Int -> mine.findViewById<TextView>(id).text.toString() }
         until { text(R.id.tv_name) == "小王" }
         assertEquals("ID: 8$uid", text(R.id.tv_id))

@@ -21,7 +21,6 @@ import com.kd.base.service.home.HomeReposity
 import com.quararen.prouter.PRouter
 import com.quararen.ut.helper.ActivityManager
 import org.greenrobot.eventbus.EventBus
-import retrofit2.HttpException
 
 /**
  * The gate in front of the VIP actions of a man: the action (callback) runs when the backend allows
@@ -63,7 +62,7 @@ class InterestsVm(application: Application, bundle: Bundle?) : BaseViewModel(app
                 }
                 callback.onSuccess(uid)
             }
-            catchError { if (it is HttpException && it.code() == 400) showVipPrompt(referrer) }
+            catchError { showVipPrompt(referrer) }
         }
     }
 

@@ -1,6 +1,8 @@
 package com.kd.base.helper.im.bean;
 
-public class PicMessageInfo extends MessageInfo {
+import com.hapi.mediawatch.WatchAble;
+
+public class PicMessageInfo extends MessageInfo implements WatchAble {
     private ImgBean origin;
     private ImgBean thump;
 
@@ -18,6 +20,11 @@ public class PicMessageInfo extends MessageInfo {
 
     public void setThump(ImgBean thump) {
         this.thump = thump;
+    }
+
+    @Override
+    public String getWatchUrl() {
+        return origin == null ? null : origin.getPicUrl();
     }
 
     public static class ImgBean {
