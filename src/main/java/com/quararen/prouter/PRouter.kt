@@ -8,8 +8,17 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.kd.user.activity.AboutActivity
+import com.kd.user.activity.AlbumActivity
+import com.kd.user.activity.BindInvitActivity
+import com.kd.user.activity.BlackListActivity
+import com.kd.user.activity.InvitationActivity
+import com.kd.user.activity.SetActivity
+import com.kd.user.activity.SetPwdActivity
+import com.kd.user.activity.UserInfoEditActivity
 import com.quararen.module_webview.H5PayActivity
 import com.quararen.module_webview.WebActivity
+import com.tortenex.lib_recorder.RecordVideoActivity
 
 /**
  * Opens pages by path through ARouter. The route table is registered here in code, one group per
@@ -24,6 +33,13 @@ object PRouter {
         ARouter.init(application)
         group(RouteType.PROVIDER, "/arouter/service/autowired" to AutowiredServiceImpl::class.java)
         group(RouteType.ACTIVITY, "/web/web" to WebActivity::class.java, "/web/H5Pay" to H5PayActivity::class.java)
+        group(
+            RouteType.ACTIVITY, "/user/invitation" to InvitationActivity::class.java, "/user/Set" to SetActivity::class.java,
+            "/user/UserInfoEdit" to UserInfoEditActivity::class.java, "/user/album" to AlbumActivity::class.java,
+            "/user/BlackList" to BlackListActivity::class.java, "/user/BindInvit" to BindInvitActivity::class.java,
+            "/user/SetPwd" to SetPwdActivity::class.java, "/user/About" to AboutActivity::class.java
+        )
+        group(RouteType.ACTIVITY, "/record/record_video" to RecordVideoActivity::class.java)
     }
 
     private fun group(type: RouteType, vararg routes: Pair<String, Class<*>>) {

@@ -12,7 +12,7 @@ open class SpUtil protected constructor(private val sp: SharedPreferences) {
 
     fun readLong(key: String, default: Long = 0L): Long = sp.getLong(key, default)
 
-    fun saveData(key: String, value: Any?) {
+    fun saveData(key: String?, value: Any?) {
         val editor = sp.edit()
         when (value) {
             is Boolean -> editor.putBoolean(key, value)

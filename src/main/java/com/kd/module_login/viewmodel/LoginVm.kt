@@ -58,11 +58,12 @@ class LoginVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
         }
     }
 
-    fun logout() {
+    fun logout(activity: android.app.Activity) {
         bg {
             doWork {
-                // Overwrites all stored user info with an empty object, clearing uid and token.
-                UserInfoManager.updateUserInfo(BasicUserInfo())
+                // Clears the stored user (only the user name stays), then starts the app over from its launcher screen.
+                UserInfoManager.onLogout()
+                activity.startActivity(activity.packageManager.getLaunchIntentForPackage(activity.packageName)!!.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }
         }
     }

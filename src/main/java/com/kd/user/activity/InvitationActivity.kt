@@ -38,7 +38,7 @@ class InvitationActivity : BaseActivity() {
         }.init()
     }
 
-    override fun isToolBarEnable() = false
+    override val isToolBarEnable get() = false
 
     override fun onResume() {
         // Runs on every resume, so the code, mBean and the share dialog are refreshed after

@@ -17,7 +17,7 @@ class SetActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.user_activity_set
     override fun getToolBarTitle()  =  getString(R.string.mine_set)
 
-    override fun isToolBarEnable() = true
+    override val isToolBarEnable get() = true
 
     override fun initViewData() {
         setImmersionBar(true, true, false, false)

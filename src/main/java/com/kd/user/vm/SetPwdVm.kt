@@ -51,6 +51,7 @@ class SetPwdVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
             }
             catchError {
                 showLoadingCall?.invoke(false)
+                toastCenter(it.message ?: "")
             }
         }
     }

@@ -2,4 +2,5 @@ package com.kd.base.model.mine
 
 class BlackListBean {
     var uid = ""
+    var nickname = ""
 }
