@@ -25,6 +25,15 @@ import com.tortenex.module_chat.activity.HeartMyActivity
 import com.tortenex.module_chat.activity.MyHeartActivity
 import com.tortenex.module_chat.activity.MyVisitorActivity
 import com.tortenex.module_chat.activity.SystemNoticeActivity
+import com.kd.user.activity.AboutActivity
+import com.kd.user.activity.AlbumActivity
+import com.kd.user.activity.BindInvitActivity
+import com.kd.user.activity.BlackListActivity
+import com.kd.user.activity.InvitationActivity
+import com.kd.user.activity.SetActivity
+import com.kd.user.activity.SetPwdActivity
+import com.kd.user.activity.UserInfoEditActivity
+import com.tortenex.lib_recorder.RecordVideoActivity
 
 /**
  * Opens pages by path through ARouter. The route table is registered here in code, one group per
@@ -44,13 +53,20 @@ object PRouter {
             "/login/CompleteGender" to CompleteGenderActivity::class.java, "/login/CompleteInfo" to CompleteInfoActivity::class.java
         )
         group(RouteType.ACTIVITY, "/web/web" to WebActivity::class.java, "/web/H5Pay" to H5PayActivity::class.java)
-        group(RouteType.ACTIVITY, "/user/detail" to UserDetailActivity::class.java, "/user/Photo" to PhotoActivity::class.java)
         group(RouteType.ACTIVITY, "/home/home" to HomeActivity::class.java, "/home/search" to SearchActivity::class.java)
         group(
             RouteType.ACTIVITY, "/message/private_chat" to ChatActivity::class.java,
             "/message/system_notice" to SystemNoticeActivity::class.java, "/message/hearMy" to HeartMyActivity::class.java,
             "/message/myHear" to MyHeartActivity::class.java, "/message/myVisitor" to MyVisitorActivity::class.java
         )
+        group(
+            RouteType.ACTIVITY, "/user/detail" to UserDetailActivity::class.java, "/user/Photo" to PhotoActivity::class.java,
+            "/user/invitation" to InvitationActivity::class.java, "/user/Set" to SetActivity::class.java,
+            "/user/UserInfoEdit" to UserInfoEditActivity::class.java, "/user/album" to AlbumActivity::class.java,
+            "/user/BlackList" to BlackListActivity::class.java, "/user/BindInvit" to BindInvitActivity::class.java,
+            "/user/SetPwd" to SetPwdActivity::class.java, "/user/About" to AboutActivity::class.java
+        )
+        group(RouteType.ACTIVITY, "/record/record_video" to RecordVideoActivity::class.java)
     }
 
     private fun group(type: RouteType, vararg routes: Pair<String, Class<*>>) {

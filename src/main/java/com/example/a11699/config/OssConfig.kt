@@ -6,8 +6,8 @@ object OssConfig {
     const val ACCESSKEYSECRET = "accessKeySecret"
     const val SECURITYTOKEN = "securityToken"
     const val EXPIRATION = "expiration"
-    const val ENDPOINT = "endpoint"
     const val UPLOADMOAELS = "uploadModels"
     const val AVATAR_FOLDER_NAME = "avatar/"
     const val PICTUREWALL_FOLDER_NAME = "picturewall/"
+    const val VIDEO_FOLDER_NAME = "video/"
 }

@@ -8,7 +8,10 @@ class OssBinder : Binder() {
         fun onUploadError(msg: String?) {}
 
         /** One map per uploaded file: 1 to its URL, 2 to its folder. */
-        fun onUploadSuccess(urls: ArrayList<Map<Int, String>>)
+        fun onUploadSuccess(urls: ArrayList<Map<Int, String>>) {}
+
+        /** The uploaded files' URLs. */
+        fun onUploadSuccess(urls: List<String>) {}
     }
 
     private var callback: UploadChangeCallback? = null

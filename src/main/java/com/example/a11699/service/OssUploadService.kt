@@ -4,9 +4,11 @@ import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import com.example.a11699.config.OssConfig
+import com.kd.base.config.EnvironmentConfig
 import com.example.a11699.model.UpLoadModel
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -17,8 +19,8 @@ import java.io.File
 import java.io.IOException
 
 /**
- * Uploads the files of the starting intent (OssConfig.UPLOADMOAELS) to the object store at
- * OssConfig.ENDPOINT, each under its name, with the STS token the backend gave; the result goes to
+ * Uploads the files of the starting intent (OssConfig.UPLOADMOAELS) to the object store under
+ * the API host's /oss/, each under its name, with the STS token the backend gave; the result goes to
  * the bound OssBinder's callback.
  */
 class OssUploadService : Service() {
@@ -29,7 +31,7 @@ class OssUploadService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val models = intent?.getParcelableArrayListExtra<UpLoadModel>(OssConfig.UPLOADMOAELS).orEmpty()
-        val endpoint = intent?.getStringExtra(OssConfig.ENDPOINT).orEmpty()
+        val endpoint = EnvironmentConfig.getInstance().HOST_CONFIG + "/oss/"
         val token = intent?.getStringExtra(OssConfig.SECURITYTOKEN).orEmpty()
         val main = Handler(Looper.getMainLooper())
         Thread {
@@ -42,7 +44,7 @@ class OssUploadService : Service() {
                     client.newCall(request).execute().use { if (!it.isSuccessful) throw IOException("上传失败：" + it.code) }
                     urls.add(mapOf(1 to url, 2 to model.folderName))
                 }
-                main.post { binder.deliver { it.onUploadSuccess(urls) } }
+                main.post { binder.deliver { it.onUploadSuccess(urls); it.onUploadSuccess(urls.map { url -> url.getValue(1) }) } }
             } catch (e: Exception) {
                 main.post { binder.deliver { it.onUploadError(e.message) } }
             }
@@ -51,11 +53,13 @@ class OssUploadService : Service() {
         return START_NOT_STICKY
     }
 
-    /** The file's bytes; compressed ones are re-encoded as JPEG at quality 80. */
+    /** The file's (path or uri) bytes; compressed ones are re-encoded as JPEG at quality 80. */
     private fun read(model: UpLoadModel): ByteArray {
-        val file = File(model.path)
-        if (!model.compress) return file.readBytes()
-        val bitmap = BitmapFactory.decodeFile(file.path) ?: return file.readBytes()
+        val uri = Uri.parse(model.path)
+        val bytes = if (uri.scheme == null || uri.scheme == "file") File(uri.path!!).readBytes()
+        else contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        if (!model.compress) return bytes
+        val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return bytes
         return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) }.toByteArray()
     }
 }

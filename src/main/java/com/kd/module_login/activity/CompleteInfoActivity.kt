@@ -106,7 +106,6 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
             intent.putExtra(OssConfig.ACCESSKEYSECRET, it.accessKeySecret)
             intent.putExtra(OssConfig.SECURITYTOKEN, it.securityToken)
             intent.putExtra(OssConfig.EXPIRATION, it.expiration)
-            intent.putExtra(OssConfig.ENDPOINT, it.endpoint)
             // The list holds the avatar and every wall photo picked so far; entries removed
             // through delete are not sent.
             intent.putParcelableArrayListExtra(OssConfig.UPLOADMOAELS, uploadPhotoURIs)

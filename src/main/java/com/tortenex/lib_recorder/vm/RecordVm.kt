@@ -72,7 +72,7 @@ class RecordVm(application: Application, mBundle: Bundle?) :
             val binder = service as OssBinder
             with(OssBinder) {
                 binder.setCallback(object : OssBinder.UploadChangeCallback {
-                    override fun onUploadSuccess(urls: ArrayList<MutableMap<Int, String>>) {
+                    override fun onUploadSuccess(urls: ArrayList<Map<Int, String>>) {
                         LoadingDialog.cancelLoadingDialog()
                         Log.d("ssssss", "开始上传我们自己服务器")
                         // Reads key 1 of the first map. An empty list throws, and a missing key

@@ -5,5 +5,4 @@ class OssModel {
     var accessKeySecret = ""
     var securityToken = ""
     var expiration = ""
-    var endpoint = ""
 }
