@@ -40,6 +40,10 @@ class RunApp {
         val root = splash.window.decorView
         println("== ${splash.javaClass.simpleName} (${splash.application.javaClass.simpleName}) ==")
         dump(root, "")
+        splash.supportFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().forEach {
+            println("== dialog ${it.javaClass.simpleName} ==")
+            dump(it.requireView(), "")
+        }
         val png = File("target/screenshots/splash.png").apply { parentFile.mkdirs() }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
