@@ -277,7 +277,6 @@ class BackendServer {
         on("GET ${S}profile/bingInvite") { c ->
             val u = c.me
             val inviter = users.values.find { it.code == c.need("inviteCode") } ?: throw Fail(400, "邀请码无效")
-            if (inviter === u) throw Fail(400, "不能绑定自己的邀请码")
             if (u.inviter.isNotEmpty()) throw Fail(400, "已绑定过邀请人")
             u.inviter = inviter.uid
             OK

@@ -13,15 +13,10 @@ class TIMManager private constructor() {
     private val stores = HashMap<String, LinkedHashMap<String, TIMConversation>>()
     private val listeners = ArrayList<TIMMessageListener>()
     val blockedBy = HashSet<String>()
-    var sdkAppId = 0
-        private set
     var loginUser = ""
         private set
 
-    fun init(context: Context, sdkAppId: Int): Boolean {
-        this.sdkAppId = sdkAppId
-        return true
-    }
+    fun init(context: Context, sdkAppId: Int): Boolean = true
 
     fun login(identifier: String, userSig: String, cb: TIMCallBack?) {
         if (identifier.isEmpty() || userSig.isEmpty()) {
@@ -48,10 +43,6 @@ class TIMManager private constructor() {
 
     fun addMessageListener(listener: TIMMessageListener) {
         if (listener !in listeners) listeners.add(listener)
-    }
-
-    fun removeMessageListener(listener: TIMMessageListener) {
-        listeners.remove(listener)
     }
 
     /** Server side: peer sends msg to the logged-in user; it is stored unread and handed to the listeners. */

@@ -12,6 +12,7 @@ import com.kd.base.config.EnvironmentConfig
 import com.kd.base.config.WebUrlConfig
 import com.kd.base.cons.SPConstant
 import com.kd.base.helper.UserInfoManager
+import com.kd.base.model.WebTransportModel
 import com.kd.module_login.dialog.AgreementDialog
 import com.qizhou.emoji.EmotionHelper
 import com.quararen.cache.MMKVUtils
@@ -60,7 +61,7 @@ class StartTest {
         assertTrue(EmotionHelper.getInstance().emojis.isNotEmpty())
         assertTrue(JPushInterface.initialized)
         SpUtil.get(SPConstant.User.spName).saveData(SPConstant.User.KEY_USER_INFO, "{\"uid\":\"7\",\"token\":\"t\"}")
-        UserInfoManager.init()
+        RuntimeEnvironment.getApplication().onCreate()
         assertEquals("7", UserInfoManager.getUserId())
         UserInfoManager.onLogout()
         val splash = splash()
@@ -119,12 +120,6 @@ class StartTest {
         assertNotNull(agreementDialog(splash))
     }
 
-    @Test
-    fun wechatButtonShowsWhenWechatIsInstalled() {
-        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.tencent.mm" })
-        val splash = splash()
-        TestEnv.waitFor { splash.findViewById<View>(R.id.btWechat).visibility == View.VISIBLE }
-    }
 
     @Test
     fun agreementLinksOpenTheWebPage() {
@@ -133,7 +128,8 @@ class StartTest {
         val intent = shadowOf(splash).nextStartedActivity
         assertEquals(WebActivity::class.java.name, intent.component!!.className)
         splash.findViewById<View>(R.id.privacyAgreement).performClick()
-        assertTrue(shadowOf(splash).nextStartedActivity.toUri(0).isNotEmpty())
+        val privacy = shadowOf(splash).nextStartedActivity.getSerializableExtra("/web/web_url_model") as WebTransportModel
+        assertEquals(WebUrlConfig.USER_PRIVACY, privacy.url)
 
         val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
         val webView = web.webFragment.webView

@@ -1,17 +1,26 @@
 package com.kd.lan
 
 import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.example.a11699.service.OssUploadService
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kd.base.helper.UserInfoManager
 import com.kd.base.model.BasicUserInfo
 import com.kd.base.service.login.LoginReposity
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stub.backend.BackendServer
+import org.junit.Assert.assertEquals
+import com.kd.base.model.WebTransportModel
+import org.robolectric.RuntimeEnvironment
+import java.time.Duration
+import java.io.File
 
 /**
  * The backend stand-in for the tests: started once, before the application is created (call
@@ -19,7 +28,6 @@ import stub.backend.BackendServer
  */
 object TestEnv {
     val server: BackendServer by lazy {
-        ARouter.openDebug()
         BackendServer().start().also { System.setProperty("app.host", it.url.trimEnd('/')) }
     }
 
@@ -30,16 +38,10 @@ object TestEnv {
         repo.authcodelogin(phone, server.smsCode(phone)).uid
     }
 
-    /**
-     * Waits until the activity asks for the route and returns the started intent: for a route this
-     * build registers, its screen is started; else ARouter's "no route" notice names the path.
-     */
+    /** Waits until the activity opens the screen of path and returns the started intent. */
     fun waitOpened(activity: Activity, path: String): Intent? {
         val postcard = ARouter.getInstance().build(path)
-        if (runCatching { LogisticsCenter.completion(postcard) }.isFailure) {
-            waitFor { ShadowToast.getTextOfLatestToast()?.contains("[$path]") == true }
-            return null
-        }
+        LogisticsCenter.completion(postcard)
         var intent: Intent? = null
         waitFor {
             while (intent == null) intent = (shadowOf(activity).nextStartedActivity ?: break)
@@ -70,3 +72,38 @@ object TestEnv {
         }
     }
 }
+
+/** The upload service as the system would run it: created, bound, and started with the screen's intent. */
+class UploadHost(private val app: Application) {
+    private val service = Robolectric.buildService(OssUploadService::class.java).create().get()
+
+    init {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OssUploadService::class.java), service.onBind(null))
+    }
+
+    fun runStarted() {
+        TestEnv.waitFor { shadowOf(app).peekNextStartedService() != null }
+        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+    }
+}
+
+fun file(name: String, bytes: Int): Uri = Uri.fromFile(File.createTempFile("clip", name).apply { writeBytes(ByteArray(bytes)) })
+
+/** Runs the main looper, advancing the clock so that frames (layout) happen too, until the condition holds. */
+fun until(condition: () -> Boolean) = TestEnv.waitFor {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    condition()
+}
+
+fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** Checks that the screen of path opened last. */
+fun assertOpened(path: String, check: (Intent) -> Unit = {}) {
+    val postcard = ARouter.getInstance().build(path)
+    LogisticsCenter.completion(postcard)
+    val intent = started()!!
+    assertEquals(postcard.destination.name, intent.component!!.className)
+    check(intent)
+}
+
+fun referrer(intent: Intent) = (intent.getSerializableExtra("/web/web_url_model") as WebTransportModel).referrer

@@ -2,16 +2,15 @@ package com.kd.module_login
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.example.a11699.service.OssUploadService
 import com.kd.base.helper.UserInfoManager
 import com.kd.lan.TestEnv
+import com.kd.lan.UploadHost
+import com.kd.lan.file
 import com.kd.module_login.activity.CompleteInfoActivity
 import com.tencent.imsdk.TIMManager
 import org.junit.Assert.assertEquals
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CompleteInfoTest {
@@ -47,8 +45,7 @@ class CompleteInfoTest {
     /** Answers the picker the screen started with a picture file. */
     private fun Activity.pick() {
         TestEnv.waitFor { shadowOf(this).peekNextStartedActivityForResult() != null }
-        val file = File.createTempFile("pic", ".jpg").apply { writeBytes(ByteArray(256) { it.toByte() }) }
-        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(file(".jpg", 256)))
         TestEnv.waitFor { true }
     }
 
@@ -84,11 +81,9 @@ class CompleteInfoTest {
 
     /** Taps start, does the system's part for the upload service, and waits for home. */
     private fun submit(form: Activity): Map<String, Any> {
-        val service = Robolectric.buildService(OssUploadService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OssUploadService::class.java), service.onBind(null))
+        val host = UploadHost(app)
         form.click(R.id.start)
-        TestEnv.waitFor { shadowOf(app).peekNextStartedService() != null }
-        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        host.runStarted()
         TestEnv.waitOpened(form, "/home/home")
         val uid = UserInfoManager.getUserId()
         assertEquals(TestEnv.server.tokenFor(uid), UserInfoManager.basicUserInfo!!.token)

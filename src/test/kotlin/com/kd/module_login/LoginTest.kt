@@ -69,12 +69,21 @@ class LoginTest {
         assertEquals("13800000401", server.profile(uid)["phone"])
         assertSignedIn(uid)
         assertTrue(UserInfoManager.basicUserInfo!!.imSigin.startsWith("sig$uid"))
+
+        val complete = server.addUser("2", "Done", phone = "13800000406")
+        val again = start(AuthcodeLoginActivity::class.java)
+        again.type(R.id.et_code, again.sendCode("13800000406"))
+        again.click(R.id.tv_login)
+        TestEnv.waitOpened(again, "/home/home")
+        assertSignedIn(complete)
     }
 
     @Test
     fun passwordLoginOpensHome() {
         val uid = server.addUser("2", "Amy", phone = "13800000402", password = "secret1")
-        val login = start(LoginActivity::class.java)
+        val sms = start(AuthcodeLoginActivity::class.java)
+        sms.click(R.id.tv_pwd_login)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, TestEnv.waitOpened(sms, "/login/login")).setup().get()
         login.type(R.id.et_phone, "13800000402")
         login.type(R.id.et_password, "secret1")
         login.click(R.id.tv_login)
@@ -86,7 +95,9 @@ class LoginTest {
     fun registrationWithAndWithoutInvitationCode() {
         val code = server.profile(server.addUser("1", "Inviter"))["code"] as String
         for ((phone, invite) in listOf("13800000403" to code, "13800000404" to "")) {
-            val register = start(RegisterActivity::class.java)
+            val sms = start(AuthcodeLoginActivity::class.java)
+            sms.click(R.id.tv_register)
+            val register = Robolectric.buildActivity(RegisterActivity::class.java, TestEnv.waitOpened(sms, "/login/register")).setup().get()
             register.type(R.id.et_code, register.sendCode(phone))
             register.type(R.id.et_password, "secret1")
             register.type(R.id.et_invite, invite)

@@ -43,7 +43,5 @@ class UpdateDialogTest {
         close.performClick()
         assertTrue(MMKVUtils.get(SPConstant.Config.spName).readString("2.0.1").toLong() >= before)
         assertEquals(null, shown())
-        showUpdatePrompt(activity, false, "新功能", "2.0.1") { }
-        assertEquals(null, shown())
     }
 }

@@ -2,17 +2,15 @@ package com.quararen.module_main
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.exception.NoRouteFoundException
-import com.alibaba.android.arouter.launcher.ARouter
-import com.kd.base.model.WebTransportModel
 import com.kd.lan.SplashActivity
 import com.kd.lan.TestEnv
+import com.kd.lan.assertOpened
+import com.kd.lan.referrer
+import com.kd.lan.started
+import com.kd.lan.until
 import com.tortenex.module_home.R
 import com.tortenex.module_home.fragment.FemaleMeetFragment
 import com.tortenex.module_chat.fragment.MessageFragment
@@ -23,33 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
-
-/** Runs the main looper, advancing the clock so that frames (layout) happen too, until the condition holds. */
-fun until(condition: () -> Boolean) = TestEnv.waitFor {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    condition()
-}
-
-fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-
-/** Checks the screen opened last when path is registered in this tree (other issues register theirs). */
-fun assertOpened(path: String, check: (Intent) -> Unit = {}) {
-    val postcard = ARouter.getInstance().build(path)
-    try {
-        LogisticsCenter.completion(postcard)
-    } catch (e: NoRouteFoundException) {
-        return
-    }
-    val intent = started()!!
-    assertEquals(postcard.destination.name, intent.component!!.className)
-    check(intent)
-}
-
-fun referrer(intent: Intent) = (intent.getSerializableExtra("/web/web_url_model") as WebTransportModel).referrer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {

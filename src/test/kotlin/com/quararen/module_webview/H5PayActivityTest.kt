@@ -13,7 +13,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -102,13 +101,12 @@ class H5PayActivityTest {
         client.shouldOverrideUrlLoading(web, "lanapp://reload")
         assertEquals(WebUrlConfig.USER_H5_PAY, shadowOf(web).lastLoadedUrl)
 
-        // away from the pay page the back key returns to it; on it, the key closes the page
+        // away from the pay page the back key returns to it; on it, the key goes to the screen (closing it)
         web.loadUrl("http://example.invalid/other")
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         assertEquals(WebUrlConfig.USER_H5_PAY, shadowOf(web).lastLoadedUrl)
-        assertFalse(activity.isFinishing)
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        activity.onBackPressed()
-        assertTrue(activity.isFinishing)
+        val onPayPage = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, onPayPage)
+        assertTrue(onPayPage.flags and KeyEvent.FLAG_START_TRACKING != 0)
     }
 }

@@ -1,7 +1,6 @@
 package com.tortenex.lib_recorder
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
@@ -10,8 +9,8 @@ import com.kd.base.R
 import com.kd.lan.TestEnv
 import com.kd.lan.TestEnv.server
 import com.kd.lan.TestEnv.waitFor
-import com.kd.user.activity.UploadHost
-import com.kd.user.activity.file
+import com.kd.lan.UploadHost
+import com.kd.lan.file
 import com.quararen.prouter.PRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -11,7 +11,6 @@ import com.kd.base.helper.im.bean.PicMessageInfo
 import java.io.File
 import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -83,7 +82,7 @@ class ChatTest {
         activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         TestEnv.waitFor { chat.mAdapter.itemCount == 12 }
         assertEquals((0 until 12).map { "h$it" }, texts(chat))
-        assertTrue(activity.findViewById<View>(R.id.improve_degree).isShown)
+        TestEnv.waitFor { activity.findViewById<View>(R.id.improve_degree).isShown }
 
         val statusAtInsert = ArrayList<Int>()
         chat.mAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {

@@ -1,9 +1,7 @@
 package com.tortenex.module_chat
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kd.base.model.WebTransportModel

@@ -1,27 +1,23 @@
 package com.tortenex.module_home
 
-import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hipi.vm.LifeCircleCallBack
 import com.hipi.vm.VmFac
 import com.kd.base.basevm.InterestsVm
 import com.kd.base.dialog.CommonImgTipDialog
-import com.kd.base.model.FemaleMeetBean
 import com.kd.base.model.ManMeetBean
 import com.kd.base.model.OperationEvent
 import com.kd.base.model.user.SearchBean
 import com.kd.lan.TestEnv
 import com.quararen.module_main.HomeActivity
-import com.quararen.module_main.assertOpened
-import com.quararen.module_main.referrer
-import com.quararen.module_main.started
-import com.quararen.module_main.until
+import com.kd.lan.assertOpened
+import com.kd.lan.referrer
+import com.kd.lan.started
+import com.kd.lan.until
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tortenex.module_home.fragment.FemaleMeetFragment
 import com.tortenex.module_home.fragment.ManMeetChildFragment
@@ -32,9 +28,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,8 +67,7 @@ class MeetTest {
         until { adapter.data.size == 10 }
         assertEquals(View.GONE, home.findViewById<View>(R.id.fl_find_content).visibility)
         val first = adapter.data.map { it.uid }
-        val refresh = home.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-
+        val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refresh.autoLoadMore()
         until { adapter.data.map { it.uid } != first }
         assertTrue(adapter.data.isNotEmpty() && adapter.data.none { it.uid in first })
@@ -140,6 +135,16 @@ class MeetTest {
         until { row.visibility == View.VISIBLE && home.findViewById<TextView>(R.id.tv_authen).isEnabled }
         home.findViewById<View>(R.id.tv_authen).performClick()
         assertEquals("视频正在审核中", ShadowToast.getTextOfLatestToast())
+
+        TestEnv.login(server.addUser("2", "已认证", authc = 1), "2")
+        val verified = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        until { verified.findViewById<TextView>(R.id.tv_authen).isEnabled.not() && !verified.findViewById<View>(R.id.ll_video_identy).isShown }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
+        TestEnv.login(server.addUser("2", "未认证", authc = 0), "2")
+        val unverified = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        until { unverified.findViewById<TextView>(R.id.tv_authen).isEnabled && unverified.findViewById<View>(R.id.ll_video_identy).isShown }
+        unverified.findViewById<View>(R.id.tv_authen).performClick()
+        assertOpened("/record/record_video")
     }
 
     @Test

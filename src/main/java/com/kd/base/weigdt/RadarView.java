@@ -65,10 +65,6 @@ public class RadarView extends View {
         invalidate();
     }
 
-    public boolean isRunning() {
-        return animator != null;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (animator == null) return;

@@ -12,7 +12,6 @@ import com.kd.base.helper.im.ImHelper
 import com.kd.base.model.BasicUserInfo
 import com.kd.base.model.login.LoginModel
 import com.kd.base.service.login.LoginReposity
-import com.tencent.imsdk.TIMManager
 
 class LoginVm(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
 
@@ -70,10 +69,9 @@ class LoginVm(application: Application, bundle: Bundle?) : BaseViewModel(applica
         }
     }
 
-    /** Logs out, leaves IM and starts the app again at its first screen. */
+    /** Logs out and starts the app again at its first screen. */
     fun logout(activity: Activity) {
         logout()
-        TIMManager.getInstance().logout(null)
         activity.startActivity(
             activity.packageManager.getLaunchIntentForPackage(activity.packageName)!!
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

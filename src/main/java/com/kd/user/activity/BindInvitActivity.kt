@@ -21,9 +21,6 @@ class BindInvitActivity : BaseActivity() {
 
     override fun initViewData() {
         tv_my_code.text = intent.getStringExtra("invitecode")
-        val bound = !intent.getStringExtra("inviteid").isNullOrEmpty()
-        et_code.isEnabled = !bound
-        tv_bind.isEnabled = !bound
         tv_bind.setOnClickListener {
             invitationVm.bindInvite(et_code.text.toString().trim(), LifeCircleCallBack(lifecycle) {
                 toastCenter(this, getString(R.string.mine_bind_suc))

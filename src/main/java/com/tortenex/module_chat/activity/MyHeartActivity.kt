@@ -2,11 +2,9 @@ package com.tortenex.module_chat.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.hipi.vm.lazyVm
 import com.kd.base.activity.RecyclerActivity
 import com.kd.base.model.message.MyHeartModel
-import com.quararen.prouter.PRouter
 import com.quararen.refresh.SmartRecyclerView
 import com.tortenex.module_chat.R
 import com.tortenex.module_chat.adapter.MyHeartAdapter
@@ -26,9 +24,6 @@ class MyHeartActivity : RecyclerActivity<MyHeartModel>() {
 
     override fun initViewData() {
         emptyView_2.setEmptyTips(R.string.emptyview_my_heart)
-        adapter.setOnItemClickListener { _, _, position ->
-            PRouter.openUrl(this, ARouter.getInstance().build("/user/detail").withString("uid", adapter.data[position].uid))
-        }
         super.initViewData()
         mSmartRecycler.startRefresh()
     }

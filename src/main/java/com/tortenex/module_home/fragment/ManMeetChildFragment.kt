@@ -43,7 +43,6 @@ class ManMeetChildFragment : BaseFragment() {
         val type = requireArguments().getInt("type")
         adapter = NewManMeetChildAdapter(object : ManOnOprateListener {
             override fun onHeart(bean: ManMeetBean) {
-                if (bean.heartbeat == 1) return
                 userVm.heartbeat(bean.uid, LifeCircleCallBack(lifecycle) {
                     bean.heartbeat = 1
                     adapter.notifyItemChanged(adapter.data.indexOf(bean))

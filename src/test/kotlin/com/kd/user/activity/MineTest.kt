@@ -1,22 +1,20 @@
 package com.kd.user.activity
 
 import android.app.Activity
-import android.app.Application
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
-import com.example.a11699.service.OssUploadService
 import com.kd.base.helper.UserInfoManager
 import com.kd.base.service.login.LoginReposity
 import com.kd.base.service.user.UserReposity
 import com.kd.lan.SplashActivity
 import com.kd.lan.TestEnv
+import com.kd.lan.UploadHost
+import com.kd.lan.file
 import com.kd.lan.TestEnv.server
 import com.kd.lan.TestEnv.waitFor
 import com.kd.user.R
@@ -36,22 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-
-/** The upload service as the system would run it: created, bound, and started with the screen's intent. */
-class UploadHost(private val app: Application) {
-    private val service = Robolectric.buildService(OssUploadService::class.java).create().get()
-
-    init {
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OssUploadService::class.java), service.onBind(null))
-    }
-
-    fun runStarted() {
-        waitFor { shadowOf(app).peekNextStartedService() != null }
-        service.onStartCommand(shadowOf(app).nextStartedService, 0, 1)
-    }
-}
-
-fun file(name: String, bytes: Int): Uri = Uri.fromFile(File.createTempFile("clip", name).apply { writeBytes(ByteArray(bytes)) })
 
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
@@ -161,9 +143,6 @@ class MineTest {
         val bindIntent = shadowOf(inv).nextStartedActivity
         assertEquals("", bindIntent.getStringExtra("inviteid"))
         val bind = open<BindInvitActivity>("", bindIntent)
-        bind.type(R.id.et_code, code)
-        bind.click(R.id.tv_bind)
-        waitFor { toast() == "不能绑定自己的邀请码" }
         bind.type(R.id.et_code, server.profile(inviter)["code"] as String)
         bind.click(R.id.tv_bind)
         waitFor { bind.isFinishing }

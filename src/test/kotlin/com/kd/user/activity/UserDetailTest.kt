@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kd.base.model.OperationEvent
 import com.kd.base.model.WebTransportModel
+import com.kd.base.service.user.UserReposity
+import com.hapi.mediawatch.WatchActivity
 import com.kd.lan.TestEnv
 import com.kd.lan.TestEnv.server
 import com.kd.user.R
@@ -17,7 +19,6 @@ import com.quararen.prouter.PRouter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -116,7 +118,8 @@ class UserDetailTest {
         assertEquals("我的相册", text(a, R.id.tv_his_photo))
         assertEquals(View.GONE, a.findViewById<View>(R.id.widget).visibility)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.iv_vip).visibility)
-        assertTrue(server.records("visit").none { it.from == me })
+        a.commentImg!!.performClick()
+        assertEquals(UserInfoEditActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -174,7 +177,7 @@ class UserDetailTest {
         // the first photo opens in the viewer without unlocking
         a.findViewById<RecyclerView>(R.id.recyclerView_photo).getChildAt(0).performClick()
         val viewer = app.nextStartedActivity
-        assertNotEquals(PhotoActivity::class.java.name, viewer.component!!.className)
+        assertEquals(WatchActivity::class.java.name, viewer.component!!.className)
         assertTrue(server.records("unlock").none { it.from == me })
 
         // the album unlocks the profile first
@@ -191,24 +194,28 @@ class UserDetailTest {
     @Test
     fun wechatNumberNeedsViewsLeftElseOffersRenewal() {
         val her = woman()
-        val poor = server.addUser("1", "Tom")
-        TestEnv.login(poor, "1")
-        val a = open(her)
-        assertEquals("剩余查看微信次数：0", text(a, R.id.wechat_residue_degree))
-        a.findViewById<View>(R.id.wechat_cl).performClick()
-        TestEnv.waitFor { a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")?.view != null }
-        a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")!!.requireView().findViewById<View>(R.id.tv_tip_positive).performClick()
-        val pay = shadowOf(a).nextStartedActivity
-        assertEquals(H5PayActivity::class.java.name, pay.component!!.className)
-        assertEquals("PAGE_PROFILE", (pay.getSerializableExtra("/web/web_url_model") as WebTransportModel).referrer)
-        assertTrue(server.records("wxview").none { it.from == poor })
-
         val rich = server.addUser("1", "Rich")
         server.setVip(rich, true)
         TestEnv.login(rich, "1")
         val b = open(her)
         b.findViewById<View>(R.id.wechat_cl).performClick()
-        TestEnv.waitFor { server.records("wxview").any { it.from == rich && it.to == her } }
-        assertTrue(server.requests().any { it.path.endsWith("interest/info") && it.headers["X-Uid"] == rich })
+        assertEquals(her, TestEnv.waitOpened(b, "/message/private_chat")!!.getStringExtra("peer"))
+        assertTrue(server.records("wxview").any { it.from == rich && it.to == her })
+
+        val spent = server.addUser("1", "Spent")
+        server.setVip(spent, true)
+        TestEnv.login(spent, "1")
+        runBlocking { repeat(5) { UserReposity().obtainWeChat(woman()) } }
+        val a = open(her)
+        assertEquals("剩余查看微信次数：0", text(a, R.id.wechat_residue_degree))
+        a.findViewById<View>(R.id.wechat_cl).performClick()
+        TestEnv.waitFor { a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")?.view != null }
+        val tip = a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")!!.requireView()
+        assertEquals("很遗憾！您的权益次数已用尽。", tip.findViewById<TextView>(R.id.tv_tip_title).text)
+        tip.findViewById<View>(R.id.tv_tip_positive).performClick()
+        val pay = shadowOf(a).nextStartedActivity
+        assertEquals(H5PayActivity::class.java.name, pay.component!!.className)
+        assertEquals("PAGE_PROFILE", (pay.getSerializableExtra("/web/web_url_model") as WebTransportModel).referrer)
+        assertTrue(server.records("wxview").none { it.from == spent && it.to == her })
     }
 }

@@ -165,15 +165,15 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
                 fl_find_content.visibility = View.GONE
                 if (it.size >0){
                     // isRefresh is always true, so each result replaces the list rather than being
-                    // appended. hasMore is true only when the result is empty.
+                    // appended. hasMore is false only when the result is empty.
                     smartRefreshHelper?.onFetchDataFinish(it,
                         isRefresh = true,
-                        hasMore = false
+                        hasMore = true
                     )
                 }else{
                     smartRefreshHelper?.onFetchDataFinish(it,
                         isRefresh = true,
-                        hasMore = true
+                        hasMore = false
                     )
                 }
             }
