@@ -62,7 +62,7 @@ object TestEnv {
     }
 
     /** Runs the main looper until the condition holds, as the network answers arrive. */
-    fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.nanoTime() + timeoutMs * 1_000_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

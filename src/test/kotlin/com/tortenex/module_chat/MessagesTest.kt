@@ -83,6 +83,11 @@ class MessagesTest {
         val chat = started()
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
         assertEquals(woman, chat.getStringExtra("peer"))
+        for ((id, screen) in listOf(R.id.systemNotice to SystemNoticeActivity::class.java, R.id.heartMe to HeartMyActivity::class.java,
+                R.id.myHeart to MyHeartActivity::class.java, R.id.myVisitor to MyVisitorActivity::class.java)) {
+            activity.findViewById<View>(id).performClick()
+            assertEquals(screen.name, started().component!!.className)
+        }
     }
 
     @Test
