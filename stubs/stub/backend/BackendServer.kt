@@ -34,7 +34,7 @@ class BackendServer {
     class Req(val method: String, val path: String, val headers: Map<String, String>, val fields: Map<String, String>)
 
     /** One stored fact: kind "heart", "visit", "unlock", "wxview", "black" (from -> to); "report" and "notice"
-     *  (to = target, text); "event" (to = action, text = referrer); "active" (to = device id, text = channel). */
+     *  (to = target, text); "event" (to = action); "active" (to = device id); "share" (from). */
     class Rec(val id: Long, val from: String, val to: String, val text: String, val time: Long)
 
     private class Fail(val code: Int, msg: String) : Exception(msg)
@@ -46,13 +46,13 @@ class BackendServer {
         val userSign = "sig$uid" + UUID.randomUUID().toString().take(8)
         var phone = ""; var password = ""; var unionid = ""; var token = ""; var code = ""; var inviter = ""
         var gender = ""; var birthday = 0L; var isOpen = false; var authc = 0; var initial = false
-        var vipUntil = 0L; var shares = 0; var lat = 0.0; var lon = 0.0; var appVer = ""; var lastActive = 0L
+        var vipUntil = 0L; var lat = 0.0; var lon = 0.0; var lastActive = 0L
         val vip: String get() = if (vipUntil > now()) "1" else "0"
         operator fun get(key: String) = text[key] ?: ""
         fun list(key: String) = lists[key] ?: emptyList()
     }
 
-    private var server: HttpServer? = null
+    private lateinit var server: HttpServer
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private val users = LinkedHashMap<String, User>()
     private val tokens = HashMap<String, String>()
@@ -67,19 +67,13 @@ class BackendServer {
 
     // ---- control API for tests and the start example ----
 
-    val url: String get() = "http://127.0.0.1:${server!!.address.port}/"
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     fun start(): BackendServer {
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        s.createContext("/") { ex -> synchronized(this) { handle(ex) } }
-        s.start()
-        server = s
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { ex -> synchronized(this) { handle(ex) } }
+        server.start()
         return this
-    }
-
-    fun stop() {
-        server?.stop(0)
-        server = null
     }
 
     @Synchronized fun smsCode(phone: String): String? = codes[phone]
@@ -91,14 +85,14 @@ class BackendServer {
     /** Seeds a user whose profile is complete; returns its uid. */
     @Synchronized fun addUser(
         gender: String, nickname: String, city: String = "", photos: List<String> = emptyList(),
-        wxNumber: String = "", age: Int = 25, avatar: String = "", phone: String = "", password: String = "",
-        authc: Int = 0, tags: List<String> = emptyList(), lat: Double = 0.0, lon: Double = 0.0
+        wxNumber: String = "", avatar: String = "", phone: String = "", password: String = "",
+        authc: Int = 0, lat: Double = 0.0, lon: Double = 0.0
     ): String {
         val u = newUser(phone)
         u.gender = gender
         u.text += mapOf("nickname" to nickname, "city" to city, "wxNumber" to wxNumber, "avatar" to avatar)
-        u.lists += mapOf("photos" to photos, "tags" to tags)
-        u.birthday = LocalDate.now().minusYears(age.toLong()).minusDays(1).atStartOfDay(ZONE).toEpochSecond()
+        u.lists["photos"] = photos
+        u.birthday = LocalDate.now().minusYears(25).minusDays(1).atStartOfDay(ZONE).toEpochSecond()
         u.password = password; u.authc = authc; u.lat = lat; u.lon = lon; u.isOpen = wxNumber.isNotEmpty()
         u.initial = true
         return u.uid
@@ -151,15 +145,7 @@ class BackendServer {
             val bytes = objects[key] ?: return send(ex, 404, "no such object".toByteArray(), TEXT_TYPE)
             return send(ex, 200, bytes, URLConnection.guessContentTypeFromName(key) ?: "application/octet-stream")
         }
-        var rel = path.trimStart('/')
-        if ("$method $rel" !in routes && rel.contains("tortenex-")) rel = rel.substring(rel.indexOf("tortenex-"))
-        val route = routes["$method $rel"]
-        if (route == null) {
-            if (method != "GET") return send(ex, 404, "no such endpoint: $path".toByteArray(), TEXT_TYPE)
-            val title = path.replace("&", "&amp;").replace("<", "&lt;")
-            val html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1></body></html>"
-            return send(ex, 200, html.toByteArray(), "text/html; charset=utf-8")
-        }
+        val route = routes["$method ${path.trimStart('/')}"] ?: return send(ex, 404, "no such endpoint: $path".toByteArray(), TEXT_TYPE)
         try {
             when (val r = route(Call(headers, fields))) {
                 is String -> send(ex, 200, r.toByteArray(), TEXT_TYPE)
@@ -194,7 +180,7 @@ class BackendServer {
             val phone = hotkeys.remove(c.need("token")) ?: throw Fail(400, "一键登录失败，请使用验证码登录")
             session(byPhone(phone) ?: newUser(phone))
         }
-        on("POST ${S}app/active") { c -> add("active", c.user?.uid ?: "", c.headers["X-Device-IMEI"] ?: "", c.headers["X-APP-CHANNEL"] ?: ""); OK }
+        on("POST ${S}app/active") { c -> add("active", c.user?.uid ?: "", c.headers["X-Device-IMEI"] ?: ""); OK }
         on("POST ${A}login/mobile") { c ->
             val phone = c.need("phone")
             checkCode(phone, c.need("vcode"))
@@ -208,7 +194,7 @@ class BackendServer {
         on("POST ${A}login/unionid") { c ->
             val unionid = c.need("unionid")
             users.values.find { it.unionid == unionid }?.let { session(it) }
-                ?: mapOf("isBound" to false, "isInitial" to false, "unionid" to unionid)
+                ?: mapOf("isBound" to false, "unionid" to unionid)
         }
         on("POST tortenex-inform/inform/sms/send") { c ->
             val phone = c.need("phone")
@@ -248,11 +234,11 @@ class BackendServer {
         }
 
         // MineService
-        on("POST ${S}dict/tags") { c -> (if (c.str("gender") == "1") EXPECTEDS else IMPRESSIONS).map { mapOf("key" to it, "isSelect" to false) } }
+        on("POST ${S}dict/tags") { c -> (if (c.str("gender") == "1") EXPECTEDS else IMPRESSIONS).map { mapOf("key" to it) } }
         on("POST tortenex-communal/oss/aliyun/sts/v2") {
             mapOf(
                 "accessKeyId" to "LOCAL" + rand(12), "accessKeySecret" to rand(24), "securityToken" to rand(32),
-                "expiration" to Instant.ofEpochMilli(now() + 3600_000).toString(), "endpoint" to "${url}oss/", "bucketName" to "local"
+                "expiration" to Instant.ofEpochMilli(now() + 3600_000).toString()
             )
         }
         on("POST ${S}account/register/female") { c -> complete(c, "2", "impressions" to "tags", "photos" to "photos") }
@@ -264,7 +250,7 @@ class BackendServer {
             c.str("isOpen")?.let { u.isOpen = it.toBoolean() }
             OK
         }
-        on("GET ${S}profile/photo") { c -> mapOf("uid" to c.me.uid, "photos" to c.me.list("photos")) }
+        on("GET ${S}profile/photo") { c -> mapOf("photos" to c.me.list("photos")) }
         on("POST ${S}profile/renew/photo") { c -> c.me.lists["photos"] = list(c.str("photos")); OK }
         on("POST ${S}account/renewPwd") { c ->
             val u = c.me
@@ -289,8 +275,7 @@ class BackendServer {
         on("POST ${S}blacklist/list") { c ->
             val me = c.me
             val last = c.num("lastSequence")
-            recs("black").filter { it.from == me.uid && (last <= 0 || it.id < last) }.reversed().take(PAGE)
-                .map { r -> brief(user(r.to), me) + mapOf("sequence" to r.id, "time" to fmt(r.time)) }
+            recs("black").filter { it.from == me.uid && (last <= 0 || it.id < last) }.reversed().take(PAGE).map { brief(user(it.to), me) }
         }
         on("POST ${S}blacklist/remove") { c ->
             val uid = c.need("uid")
@@ -304,13 +289,8 @@ class BackendServer {
             add("notice", "", u.uid, "视频认证已提交，请等待审核")
             OK
         }
-        on("GET ${S}dict/hobbys") { HOBBYS.map { mapOf("key" to it, "isSelect" to false) } }
-        on("GET ${S}dict/tags/v2") {
-            listOf(
-                mapOf("gender" to "1", "title" to "期望的她", "list" to EXPECTEDS),
-                mapOf("gender" to "2", "title" to "我的印象", "list" to IMPRESSIONS)
-            )
-        }
+        on("GET ${S}dict/hobbys") { HOBBYS.map { mapOf("key" to it) } }
+        on("GET ${S}dict/tags/v2") { listOf(mapOf("gender" to "1", "list" to EXPECTEDS), mapOf("gender" to "2", "list" to IMPRESSIONS)) }
 
         // HomeService
         on("POST ${S}profile/male") { c -> recommend(c, "1") }
@@ -321,12 +301,9 @@ class BackendServer {
         }
         on("GET ${S}interest/info") { c ->
             val me = c.me
-            mapOf("isShowGift" to (me.gender == "1" && me.vip == "0"), "vip" to me.vip, "unlockQuantity" to unlockLeft(me), "remainQuantity" to wxLeft(me))
+            mapOf("isShowGift" to (me.gender == "1" && me.vip == "0"), "vip" to me.vip)
         }
-        on("GET ${S}unlock/state") { c ->
-            val u = user(c.need("uid"))
-            mapOf("uid" to u.uid, "unlock" to flag(unlocked(c.me, u)))
-        }
+        on("GET ${S}unlock/state") { c -> mapOf("unlock" to flag(unlocked(c.me, user(c.need("uid"))))) }
         on("POST ${S}unlock/done") { c ->
             val me = c.me
             val u = user(c.need("uid"))
@@ -350,23 +327,21 @@ class BackendServer {
         on("POST tortenex-inform/inform/record/latest") { c ->
             val me = c.me
             val mine = recs("notice").filter { it.to == me.uid }
-            val latest = mine.lastOrNull()
             mapOf(
-                "count" to mine.count { it.id > c.num("lastId") }, "recordId" to (latest?.id ?: 0L),
-                "text" to (latest?.text ?: ""), "time" to (latest?.let { fmt(it.time) } ?: ""),
+                "count" to mine.count { it.id > c.num("lastId") }, "text" to (mine.lastOrNull()?.text ?: ""),
                 "heartbeatMeCount" to recs("heart").count { it.to == me.uid }, "visitorCount" to visitors(me).size
             )
         }
         on("POST tortenex-inform/inform/record/list") { c ->
             val last = c.num("lastId")
             recs("notice").filter { it.to == c.me.uid && (last <= 0 || it.id < last) }.reversed().take(PAGE)
-                .map { mapOf("recordId" to it.id, "title" to "系统通知", "text" to it.text, "time" to fmt(it.time), "createTime" to it.time) }
+                .map { mapOf("recordId" to it.id, "text" to it.text, "time" to fmt(it.time)) }
         }
         on("POST ${S}heartbeat/list") { c ->
             val me = c.me
             val last = c.num("lastId")
             recs("heart").filter { it.from == me.uid && (last <= 0 || it.id < last) }.reversed().take(PAGE)
-                .map { r -> brief(user(r.to), me) + mapOf("recordId" to r.id, "time" to fmt(r.time)) }
+                .map { r -> brief(user(r.to), me) + mapOf("recordId" to r.id) }
         }
         on("POST ${S}heartbeatMe/list") { c ->
             val me = c.me
@@ -374,15 +349,15 @@ class BackendServer {
         }
         on("POST ${S}visitor/list") { c ->
             visitors(c.me).filter { c.num("lastId") <= 0 || it.id < c.num("lastId") }.take(PAGE)
-                .map { r -> brief(user(r.from), c.me) + mapOf("recordId" to r.id, "time" to fmt(r.time)) }
+                .map { r -> brief(user(r.from), c.me) + mapOf("recordId" to r.id) }
         }
         on("GET ${S}im/state") { c ->
             val u = user(c.need("uid"))
-            mapOf("uid" to u.uid, "online" to online(u), "state" to (if (online(u) == 1) "Online" else "Offline"), "latestOnline" to latest(u))
+            mapOf("uid" to u.uid, "online" to online(u))
         }
 
         // SpotService
-        on("POST ${S}app/event") { c -> add("event", c.user?.uid ?: "", c.need("action"), c.str("referrer") ?: ""); OK }
+        on("POST ${S}app/event") { c -> add("event", c.user?.uid ?: "", c.need("action")); OK }
 
         // UserService
         on("GET ${S}profile/detail") { c -> detail(c.me, user(c.need("uid"))) }
@@ -403,9 +378,9 @@ class BackendServer {
             if (!has("black", me.uid, u.uid)) add("black", me.uid, u.uid)
             OK
         }
-        on("POST ${S}shared/new") { c -> c.me.shares++; OK }
-        on("GET ${S}vip/interest") { c -> mapOf("vip" to c.me.vip, "expire" to expire(c.me), "interests" to VIP_INTERESTS) }
-        on("GET ${S}profile/getUserInfo") { c -> mapOf("uid" to c.me.uid, "wxNumber" to c.me["wxNumber"], "degree" to degree(c.me), "authc" to c.me.authc) }
+        on("POST ${S}shared/new") { c -> add("share", c.me.uid, ""); OK }
+        on("GET ${S}vip/interest") { c -> mapOf("vip" to c.me.vip) }
+        on("GET ${S}profile/getUserInfo") { c -> mapOf("wxNumber" to c.me["wxNumber"], "degree" to degree(c.me), "authc" to c.me.authc) }
         on("GET ${S}profile/obtainWeChat") { c ->
             val me = c.me
             val u = user(c.need("userId"))
@@ -457,27 +432,26 @@ class BackendServer {
             u.token = UUID.randomUUID().toString().replace("-", "")
             tokens[u.token] = u.uid
         }
-        val profile = mapOf("uid" to u.uid, "imUser" to u.uid, "gender" to u.gender, "nickname" to u["nickname"], "avatar" to u["avatar"], "userSign" to u.userSign, "vip" to u.vip)
-        return mapOf("uid" to u.uid, "token" to u.token, "isInitial" to u.initial, "isBound" to true, "unionid" to u.unionid, "profile" to profile)
+        val profile = mapOf("gender" to u.gender, "nickname" to u["nickname"], "avatar" to u["avatar"], "userSign" to u.userSign, "vip" to u.vip)
+        return mapOf("uid" to u.uid, "token" to u.token, "isInitial" to u.initial, "isBound" to true, "profile" to profile)
     }
 
     private fun touch(u: User, h: Map<String, String>) {
         u.lastActive = now()
         h["X-Latitude"]?.toDoubleOrNull()?.takeIf { it != 0.0 }?.let { u.lat = it }
         h["X-Longitude"]?.toDoubleOrNull()?.takeIf { it != 0.0 }?.let { u.lon = it }
-        h["X-APP-VERSION"]?.let { u.appVer = it }
     }
 
     private fun checkCode(phone: String, vcode: String) {
-        if (codes[phone] == null || codes[phone] != vcode) throw Fail(400, "验证码错误")
+        if (codes[phone] != vcode) throw Fail(400, "验证码错误")
         codes.remove(phone)
     }
 
     private fun checkPwd(pwd: String) = pwd.takeIf { it.length in 6..20 } ?: throw Fail(400, "密码需为6-20位")
 
-    /** Profile completion after sign-up: the token's user, or (before it has a token) the user named by uid. */
+    /** Profile completion after sign-up. */
     private fun complete(c: Call, gender: String, vararg lists: Pair<String, String>): Any {
-        val u = c.user ?: users[c.need("uid")]?.takeIf { !it.initial } ?: throw Fail(401, "登录已失效，请重新登录")
+        val u = c.me
         if (c.need("gender") != gender) throw Fail(400, "性别不正确")
         c.need("nickname")
         edit(u, c, *lists)
@@ -502,31 +476,27 @@ class BackendServer {
             "3" -> all.sortedByDescending { it.lastActive }
             else -> all.sortedWith(compareByDescending<User> { it.vip }.thenByDescending { it.authc == 1 }.thenByDescending { it.uid.toInt() })
         }
-        // Uids the app already shows are left out and stand for the pages they filled.
-        val skip = (c.num("pageNo").toInt().coerceAtLeast(1) - 1) * PAGE_MEET - sorted.count { it.uid in seen }
-        return sorted.filter { it.uid !in seen }.drop(skip.coerceAtLeast(0)).take(PAGE_MEET).map { brief(it, me) }
+        // The next page: the uids the app already shows are left out.
+        return sorted.filter { it.uid !in seen }.take(PAGE_MEET).map { brief(it, me) }
     }
 
     private fun visitors(me: User) = recs("visit").filter { it.to == me.uid }.reversed().distinctBy { it.from }
 
-    /** Newest first, one page older than lastId, grouped by day: [{date, list: [user + recordId, time]}]. */
+    /** Newest first, one page older than lastId, grouped by day: [{date, list: [user + recordId]}]. */
     private fun grouped(rs: List<Rec>, lastId: Long, me: User) = rs.filter { lastId <= 0 || it.id < lastId }.take(PAGE)
         .groupBy { SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(it.time)) }
-        .map { (date, l) -> mapOf("date" to date, "list" to l.map { r -> brief(user(r.from), me) + mapOf("recordId" to r.id, "time" to fmt(r.time)) }) }
+        .map { (date, l) -> mapOf("date" to date, "list" to l.map { r -> brief(user(r.from), me) + mapOf("recordId" to r.id) }) }
 
     /** What anyone may see of u, as seen by v: the fields of the list and profile models. */
-    private fun brief(u: User, v: User?): Map<String, Any> {
-        val m = LinkedHashMap<String, Any>()
-        TEXTS.filter { it != "wxNumber" }.forEach { m[it] = u[it] }
-        LISTS.forEach { m[it] = u.list(it) }
-        m += mapOf(
-            "uid" to u.uid, "imUser" to u.uid, "uuid" to u.uuid, "gender" to u.gender, "birthday" to u.birthday,
-            "age" to age(u), "cover" to (u.list("photos").firstOrNull() ?: u["avatar"]), "vip" to u.vip, "authc" to u.authc,
-            "isOpen" to u.isOpen, "online" to online(u), "latestOnline" to latest(u), "appVer" to u.appVer,
+    private fun brief(u: User, v: User): Map<String, Any> {
+        return listOf("nickname", "avatar", "city", "area", "annualIncome", "intro").associateWith { u[it] } +
+            listOf("photos", "tags", "myTags", "hobbys").associateWith { u.list(it) } + mapOf(
+            "uid" to u.uid, "imUser" to u.uid, "gender" to u.gender, "age" to age(u),
+            "cover" to (u.list("photos").firstOrNull() ?: u["avatar"]), "vip" to u.vip, "authc" to u.authc,
+            "isOpen" to u.isOpen, "online" to online(u), "latestOnline" to latest(u),
             "distance" to (km(v, u)?.let { String.format(Locale.US, "%.2f", it) } ?: "0"),
-            "heartbeat" to flag(v != null && has("heart", v.uid, u.uid)), "unlock" to flag(v != null && unlocked(v, u))
+            "heartbeat" to flag(has("heart", v.uid, u.uid)), "unlock" to flag(unlocked(v, u))
         )
-        return m
     }
 
     private fun self(u: User) = brief(u, u) + mapOf("phone" to u.phone, "wxNumber" to u["wxNumber"], "degree" to degree(u), "expire" to expire(u), "code" to u.code)
@@ -543,19 +513,15 @@ class BackendServer {
 
     private fun mine(u: User) = mapOf(
         "uid" to u.uid, "uuid" to u.uuid, "nickname" to u["nickname"], "avatar" to u["avatar"], "gender" to u.gender,
-        "vip" to u.vip, "expire" to expire(u), "degree" to degree(u), "authc" to u.authc, "visitorCount" to visitors(u).size,
-        "heartbeatCount" to recs("heart").count { it.from == u.uid }, "heartbeatMeCount" to recs("heart").count { it.to == u.uid }
+        "vip" to u.vip, "expire" to expire(u), "degree" to degree(u), "authc" to u.authc
     )
 
     private fun invitation(u: User): Map<String, Any> {
-        val inv = users[u.inviter]
         val link = "${url}h5/invite?code=${u.code}"
         return mapOf(
             "code" to u.code, "cover" to (u.list("photos").firstOrNull() ?: u["avatar"]), "avatar" to u["avatar"],
             "nickname" to u["nickname"], "city" to u["city"], "age" to age(u), "url" to link, "shareUrl" to link,
-            "text" to "填写我的邀请码 ${u.code}，一起来认识新朋友", "shareCount" to u.shares,
-            "inviteCount" to users.values.count { it.inviter == u.uid },
-            "userBindDTO" to mapOf("userId" to (inv?.uid ?: "0"), "nickname" to (inv?.get("nickname") ?: ""), "avatar" to (inv?.get("avatar") ?: ""))
+            "text" to "填写我的邀请码 ${u.code}，一起来认识新朋友", "userBindDTO" to mapOf("userId" to u.inviter.ifEmpty { "0" })
         )
     }
 
@@ -581,8 +547,8 @@ class BackendServer {
 
     private fun expire(u: User) = if (u.vip == "1") SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(u.vipUntil)) else ""
 
-    private fun km(a: User?, b: User): Double? {
-        if (a == null || a.lat == 0.0 || b.lat == 0.0) return null
+    private fun km(a: User, b: User): Double? {
+        if (a.lat == 0.0 || b.lat == 0.0) return null
         val p = Math.PI / 180
         val h = sin((b.lat - a.lat) * p / 2).pow(2) + cos(a.lat * p) * cos(b.lat * p) * sin((b.lon - a.lon) * p / 2).pow(2)
         return 12742 * asin(sqrt(h))
@@ -620,7 +586,6 @@ class BackendServer {
         private val EXPECTEDS = listOf("温柔体贴", "知书达理", "独立自主", "活泼开朗", "顾家", "爱运动", "有共同爱好", "善解人意")
         private val IMPRESSIONS = listOf("温柔", "可爱", "知性", "御姐", "元气", "文艺", "小清新", "成熟")
         private val HOBBYS = listOf("旅行", "美食", "电影", "音乐", "健身", "阅读", "摄影", "游戏", "宠物", "瑜伽")
-        private val VIP_INTERESTS = listOf("每天50次解锁", "每天5次查看微信", "尊贵会员标识", "优先推荐")
 
         // Real clock time (Robolectric rewrites System.currentTimeMillis in the classes it loads).
         private fun now() = Instant.now().toEpochMilli()

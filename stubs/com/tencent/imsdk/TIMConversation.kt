@@ -24,7 +24,7 @@ class TIMConversation internal constructor(val type: TIMConversationType, val pe
         TIMManager.post { cb?.onSuccess() }
     }
 
-    /** Sends msg to the peer: it is stored as sending and reported sent, or failed with 20007 when the peer blocks us. */
+    /** Sends msg to the peer: it is stored as sending and reported sent (failed when not logged in). */
     fun sendMessage(msg: TIMMessage, cb: TIMValueCallBack<TIMMessage>?) {
         val im = TIMManager.getInstance()
         msg.isSelf = true
@@ -32,21 +32,15 @@ class TIMConversation internal constructor(val type: TIMConversationType, val pe
         msg.state = TIMMessageStatus.Sending
         if (msg.conv !== this) add(msg)
         TIMManager.post {
-            when {
-                im.loginUser.isEmpty() -> fail(msg, cb, 6014, "not logged in")
-                peer in im.blockedBy -> fail(msg, cb, 20007, "blocked by $peer")
-                else -> {
-                    msg.accept()
-                    msg.state = TIMMessageStatus.SendSucc
-                    cb?.onSuccess(msg)
-                }
+            if (im.loginUser.isEmpty()) {
+                msg.state = TIMMessageStatus.SendFail
+                cb?.onError(6014, "not logged in")
+            } else {
+                msg.accept()
+                msg.state = TIMMessageStatus.SendSucc
+                cb?.onSuccess(msg)
             }
         }
-    }
-
-    private fun fail(msg: TIMMessage, cb: TIMValueCallBack<TIMMessage>?, code: Int, desc: String) {
-        msg.state = TIMMessageStatus.SendFail
-        cb?.onError(code, desc)
     }
 
     internal fun add(msg: TIMMessage) {
@@ -56,5 +50,7 @@ class TIMConversation internal constructor(val type: TIMConversationType, val pe
         messages.add(msg)
     }
 
-    internal fun remove(msg: TIMMessage) = messages.remove(msg).also { if (it) msg.conv = null }
+    internal fun remove(msg: TIMMessage) {
+        if (messages.remove(msg)) msg.conv = null
+    }
 }

@@ -6,17 +6,16 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * Login and conversations in memory; callbacks come on the main Looper. Test hooks: deliver(peer, msg) brings a
- * peer's message to the listeners; blockedBy holds the peers whose blacklist makes sending fail with 20007.
+ * Login and conversations in memory; callbacks come on the main Looper. Test hook: deliver(peer, msg) brings a
+ * peer's message to the listeners.
  */
 class TIMManager private constructor() {
     private val stores = HashMap<String, LinkedHashMap<String, TIMConversation>>()
     private val listeners = ArrayList<TIMMessageListener>()
-    val blockedBy = HashSet<String>()
     var loginUser = ""
         private set
 
-    fun init(context: Context, sdkAppId: Int): Boolean = true
+    fun init(context: Context, sdkAppId: Int) {}
 
     fun login(identifier: String, userSig: String, cb: TIMCallBack?) {
         if (identifier.isEmpty() || userSig.isEmpty()) {
@@ -24,11 +23,6 @@ class TIMManager private constructor() {
             return
         }
         loginUser = identifier
-        post { cb?.onSuccess() }
-    }
-
-    fun logout(cb: TIMCallBack?) {
-        loginUser = ""
         post { cb?.onSuccess() }
     }
 

@@ -21,9 +21,8 @@ class TIMMessage {
     val elementCount: Int
         get() = elements.size
 
-    fun addElement(elem: TIMElem): Int {
+    fun addElement(elem: TIMElem) {
         elements.add(elem)
-        return 0
     }
 
     fun getElement(i: Int): TIMElem = elements[i]
@@ -33,10 +32,8 @@ class TIMMessage {
 
     fun status() = state
 
-    fun remove(): Boolean {
-        val removed = conv?.remove(this) ?: false
-        if (removed) state = TIMMessageStatus.HasDeleted
-        return removed
+    fun remove() {
+        conv?.remove(this)
     }
 
     /** What the server does with a message it takes: it stamps the time and stores the pictures. */

@@ -9,15 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * WeChat counts as installed when the device has its package. Test hooks: token and unionid (the account
- * authorization hands on),
- * shares (each share made, as {title, url, text, platform}).
+ * WeChat counts as installed when the device has its package. Test hooks: unionid (the account authorization
+ * hands on), shares (each share made, as {title, url, text, platform}).
  */
 public class MobManager {
     public static final MobManager instance = new MobManager();
     public static final String PLATFORM = "Wechat";
     private Context context;
-    public static String token = "wx-token";
     public static String unionid = "wx-unionid";
     public static final List<String[]> shares = new ArrayList<>();
 
@@ -48,8 +46,8 @@ public class MobManager {
     /** Signs in with WeChat; the callback gets the account on the main thread, and is not called without WeChat. */
     public void authorization(AuthCallback callback) {
         if (!isWechatInstalled()) return;
-        String t = token, u = unionid;
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAuthorized(PLATFORM, t, u));
+        String u = unionid;
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAuthorized(PLATFORM, "wx-token", u));
     }
 
     /** Shares a link to WeChat (TYPE_WECHAT) or Moments (TYPE_WECHATMOMENTS); it is recorded and succeeds. */

@@ -7,13 +7,11 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
-    public static boolean debugMode;
     public static boolean initialized;
     public static Set<String> tags = new LinkedHashSet<>();
     public static String alias;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {

@@ -23,12 +23,7 @@ class ChipsLayoutManager private constructor(context: Context) :
     override fun getFlexItemAt(index: Int): View? = super.getFlexItemAt(index)?.also {
         val lp = it.layoutParams as? FlexboxLayoutManager.LayoutParams ?: return@also
         val gravity = gravityResolver?.getItemGravity(index) ?: childGravity
-        lp.alignSelf = when (gravity and Gravity.VERTICAL_GRAVITY_MASK) {
-            Gravity.BOTTOM -> AlignSelf.FLEX_END
-            Gravity.CENTER_VERTICAL -> AlignSelf.CENTER
-            Gravity.FILL_VERTICAL -> AlignSelf.STRETCH
-            else -> AlignSelf.FLEX_START
-        }
+        lp.alignSelf = if (gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.CENTER_VERTICAL) AlignSelf.CENTER else AlignSelf.FLEX_START
         lp.isWrapBefore = index > 0 && index % maxViewsInRow == 0
     }
 

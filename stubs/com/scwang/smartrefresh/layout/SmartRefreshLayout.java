@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
@@ -27,7 +26,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
-    private boolean enableLoadMore;
     private boolean noMoreData;
     private boolean refreshing;
     private boolean loading;
@@ -77,109 +75,68 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return enableRefresh || super.onTouchEvent(ev);
     }
 
-    @Override
-    public RefreshLayout setRefreshHeader(View header) {
+    public void setRefreshHeader(View header) {
         if (this.header != null) removeView(this.header);
         this.header = header;
         header.setVisibility(refreshing ? VISIBLE : GONE);
         addView(header, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-        return this;
     }
 
-    @Override
-    public RefreshLayout setEnableRefresh(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
-        return this;
     }
 
-    @Override
-    public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setNoMoreData(boolean noMoreData) {
+    public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
-        return this;
     }
 
-    @Override
-    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
-        return this;
     }
 
-    /** Setting a load-more listener also turns load-more on. */
-    @Override
-    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+    /** Setting a load-more listener turns load-more on. */
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-        enableLoadMore = listener != null;
-        return this;
     }
 
-    @Override
-    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        setOnRefreshListener(listener);
-        return setOnLoadMoreListener(listener);
+    public void finishRefresh() {
+        finishRefresh(true);
     }
 
-    @Override
-    public RefreshLayout finishRefresh() {
-        return finishRefresh(true);
-    }
-
-    @Override
-    public RefreshLayout finishRefresh(boolean success) {
+    public void finishRefresh(boolean success) {
         refreshing = false;
         if (header != null) header.setVisibility(GONE);
-        return this;
     }
 
-    @Override
-    public RefreshLayout finishLoadMore() {
-        return finishLoadMore(true);
+    public void finishLoadMore() {
+        finishLoadMore(true);
     }
 
-    @Override
-    public RefreshLayout finishLoadMore(boolean success) {
+    public void finishLoadMore(boolean success) {
         loading = false;
-        return this;
     }
 
-    @Override
-    public RefreshLayout finishLoadMoreWithNoMoreData() {
+    public void finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
-        return this;
     }
 
     /** Starts a refresh (which clears "no more data") unless one is running or refresh is off. */
-    @Override
-    public boolean autoRefresh() {
-        if (!enableRefresh || refreshing || loading) return false;
+    public void autoRefresh() {
+        if (!enableRefresh || refreshing || loading) return;
         refreshing = true;
         noMoreData = false;
         if (header != null) header.setVisibility(VISIBLE);
         if (refreshListener != null) refreshListener.onRefresh(this);
-        return true;
     }
 
-    @Override
-    public boolean autoLoadMore() {
-        if (!enableLoadMore || noMoreData || refreshing || loading) return false;
+    public void autoLoadMore() {
+        if (loadMoreListener == null || noMoreData || refreshing || loading) return;
         loading = true;
-        if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
-        return true;
+        loadMoreListener.onLoadMore(this);
     }
 
-    @Override
     public boolean isRefreshing() {
         return refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return loading;
     }
 }

@@ -33,7 +33,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected Context mContext;
-    protected LayoutInflater mLayoutInflater;
     protected int mLayoutResId;
     protected List<T> mData;
     private LinearLayout footerLayout;
@@ -119,19 +118,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** Replaces the first footer view, or adds it when there is none. */
+    /** The app sets the footer only while none is shown, when it is the same as adding it. */
     public void setFooterView(View footer) {
-        if (getFooterLayoutCount() == 0) {
-            addFooterView(footer);
-            return;
-        }
-        footerLayout.removeViewAt(0);
-        detach(footer);
-        footerLayout.addView(footer, 0);
+        addFooterView(footer);
     }
 
     public void removeFooterView(View footer) {
-        if (getFooterLayoutCount() == 0) return;
         footerLayout.removeView(footer);
         if (footerLayout.getChildCount() == 0 && !showsEmpty()) {
             notifyItemRemoved(mData.size());
@@ -216,10 +208,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         boolean item = viewType != FOOTER_VIEW && viewType != EMPTY_VIEW;
-        View view = item ? mLayoutInflater.inflate(mLayoutResId, parent, false) : new FrameLayout(mContext);
-        K holder = createBaseViewHolder(view);
+        View view = item ? LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false) : new FrameLayout(mContext);
+        @SuppressWarnings("unchecked") K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
         if (item) {
             view.setOnClickListener(v -> {
@@ -232,11 +223,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return holder;
-    }
-
-    @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        return (K) new BaseViewHolder(view);
     }
 
     @Override
