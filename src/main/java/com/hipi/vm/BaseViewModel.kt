@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * A view model made from the application and its screen's extras. Work runs in the view model's
  * scope on the main thread; suspend calls inside it switch threads themselves.
  */
-open class BaseViewModel(application: Application, val bundle: Bundle?) : AndroidViewModel(application) {
+open class BaseViewModel(application: Application, bundle: Bundle?) : AndroidViewModel(application) {
 
     /** Shows or hides the screen's loading indicator. */
     var showLoadingCall: ((Boolean) -> Unit)? = null
@@ -36,12 +36,10 @@ open class BaseViewModel(application: Application, val bundle: Bundle?) : Androi
 
     fun bg(owner: ViewModel, block: Work.() -> Unit): Job {
         val work = Work().apply(block)
-        return launch(owner, { work.work?.invoke() }, { e -> work.error?.invoke(e) ?: Log.w("BaseViewModel", e) })
+        return launch({ work.work?.invoke() }, { e -> work.error?.invoke(e) ?: Log.w("BaseViewModel", e) }, owner)
     }
 
-    fun launch(block: suspend () -> Unit, onError: (Throwable) -> Unit): Job = launch(this, block, onError)
-
-    private fun launch(owner: ViewModel, block: suspend () -> Unit, onError: (Throwable) -> Unit) =
+    fun launch(block: suspend () -> Unit, onError: (Throwable) -> Unit, owner: ViewModel = this): Job =
         owner.viewModelScope.launch {
             try {
                 block()

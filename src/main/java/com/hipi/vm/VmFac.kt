@@ -15,10 +15,10 @@ open class VmFac(private val application: Application, private val bundle: Bundl
         modelClass.getConstructor(Application::class.java, Bundle::class.java).newInstance(application, bundle)
 }
 
-class ActivityVmFac(application: Application, extras: Bundle?, val activity: FragmentActivity) :
+class ActivityVmFac(application: Application, extras: Bundle?, activity: FragmentActivity) :
     VmFac(application, extras)
 
-class FragmentVmFac(application: Application, arguments: Bundle?, val fragment: Fragment) :
+class FragmentVmFac(application: Application, arguments: Bundle?, fragment: Fragment) :
     VmFac(application, arguments)
 
 inline fun <reified T : ViewModel> ComponentActivity.lazyVm(): Lazy<T> =

@@ -1,10 +1,6 @@
 package com.kd.base.helper
 
-/** Tells the registered listeners that the stored user changed. */
+/** Told when the stored user changes; no screen here listens for it. */
 object UserStateDistribute {
-    val listeners = ArrayList<() -> Unit>()
-
-    fun onUserInfoChange() {
-        listeners.toList().forEach { it() }
-    }
+    fun onUserInfoChange() {}
 }

@@ -1,8 +1,5 @@
 package com.kd.base.model.login
 
 class AutoLoginModel {
-    var uid = ""
-    var token = ""
     var isInitial = false
-    var profile: LoginModel.Profile? = null
 }

@@ -1,7 +1,6 @@
 package com.kd.base.model.message
 
 class MyHeartModel {
-    var uid = ""
     var nickname = ""
     var age = 0
     var city = ""
