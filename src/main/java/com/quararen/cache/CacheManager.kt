@@ -1,9 +1,6 @@
 package com.quararen.cache
 
 object CacheManager {
-    lateinit var store: MMKVUtils
-
-    fun init(store: MMKVUtils) {
-        this.store = store
-    }
+    /** Nothing in the app reads the cache store back. */
+    fun init(store: MMKVUtils) {}
 }

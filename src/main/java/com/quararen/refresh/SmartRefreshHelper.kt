@@ -28,7 +28,6 @@ class SmartRefreshHelper<T>(
         private set
 
     init {
-        if (listView.adapter == null) listView.adapter = adapter
         adapter.setEmptyView(emptyView)
         refreshLayout.setEnableRefresh(openRefresh)
         refreshLayout.setOnRefreshListener { refresh() }

@@ -12,14 +12,11 @@ open class SpUtil protected constructor(private val sp: SharedPreferences) {
 
     fun readLong(key: String, default: Long = 0L): Long = sp.getLong(key, default)
 
-    fun saveData(key: String?, value: Any?) {
+    fun saveData(key: String?, value: Any) {
         val editor = sp.edit()
         when (value) {
             is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
             is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            null -> editor.remove(key)
             else -> editor.putString(key, value.toString())
         }
         editor.apply()

@@ -1,12 +1,8 @@
 package com.quararen.ut.constans
 
 import android.content.Context
-import java.io.File
 
 object FileConstants {
-    lateinit var cacheDir: File
-
-    fun initFileConfig(context: Context) {
-        cacheDir = context.externalCacheDir ?: context.cacheDir
-    }
+    /** Nothing in the app reads a configured folder. */
+    fun initFileConfig(context: Context) {}
 }

@@ -2,12 +2,11 @@ package com.tortenex.module_home.fragment
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.hipi.vm.FragmentVmFac
+import com.hipi.vm.lazyVm
 import com.hipi.vm.LifeCircleCallBack
 import com.kd.base.fragment.BaseFragment
 import com.kd.base.model.ManMeetBean
@@ -29,10 +28,8 @@ class ManMeetChildFragment : BaseFragment() {
         }
     }
 
-    val meetVm: MeetVm by createViewModelLazy(MeetVm::class, { viewModelStore },
-        { FragmentVmFac(requireActivity().application, arguments, this) })
-    val userVm: UserVm by createViewModelLazy(UserVm::class, { viewModelStore },
-        { FragmentVmFac(requireActivity().application, arguments, this) })
+    val meetVm: MeetVm by lazyVm()
+    val userVm: UserVm by lazyVm()
 
     private var smartRefreshHelper: SmartRefreshHelper<ManMeetBean>? = null
     private lateinit var adapter: NewManMeetChildAdapter

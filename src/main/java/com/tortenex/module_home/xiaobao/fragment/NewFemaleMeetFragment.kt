@@ -163,17 +163,17 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
             } else {
                 radar.stop()
                 fl_find_content.visibility = View.GONE
-                if (it.size >0){
+                if (it.isEmpty()){
                     // isRefresh is always true, so each result replaces the list rather than being
                     // appended. hasMore is false only when the result is empty.
                     smartRefreshHelper?.onFetchDataFinish(it,
                         isRefresh = true,
-                        hasMore = true
+                        hasMore = false
                     )
                 }else{
                     smartRefreshHelper?.onFetchDataFinish(it,
                         isRefresh = true,
-                        hasMore = false
+                        hasMore = true
                     )
                 }
             }
