@@ -41,8 +41,6 @@ class HomeActivity : BaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         tabs.forEachIndexed { j, (_, page) -> if (i == j) transaction.show(page) else transaction.hide(page) }
         transaction.commitNow()
-        val bar = findViewById<LinearLayout>(R.id.ll_tabs)
-        for (j in 0 until bar.childCount) bar.getChildAt(j).isSelected = i == j
     }
 
     override fun observeLiveData() {

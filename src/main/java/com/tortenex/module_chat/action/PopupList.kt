@@ -2,7 +2,6 @@ package com.tortenex.module_chat.action
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -36,7 +35,6 @@ class PopupList(private val context: Context?) {
                 }
             })
         }
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.setOnDismissListener { listener.disMiss() }
         window.showAsDropDown(anchor, 0, 0, Gravity.CENTER_HORIZONTAL)
     }
