@@ -206,11 +206,11 @@ class FemaleMeetFragment : BaseFragment(), View.OnClickListener {
             }
             requireView().findViewById<RadarView>(R.id.radar).stop()
             requireView().findViewById<FrameLayout>(R.id.fl_find_content).visibility = View.GONE
-            // Only the last flag differs: false for an empty result, true when items arrived.
-            if (beans.isEmpty()) {
-                smartRefreshHelper?.onFetchDataFinish(beans, true, false)
-            } else {
+            // Only the last flag differs: true when items arrived, false for an empty result.
+            if (beans.size > 0) {
                 smartRefreshHelper?.onFetchDataFinish(beans, true, true)
+            } else {
+                smartRefreshHelper?.onFetchDataFinish(beans, true, false)
             }
         })
         meetVm.interestInfoLiveData.observe(this, Observer<InterestInfoBean> { interestInfoBean ->

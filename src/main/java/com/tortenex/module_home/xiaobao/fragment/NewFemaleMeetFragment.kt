@@ -163,17 +163,17 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
             } else {
                 radar.stop()
                 fl_find_content.visibility = View.GONE
-                if (it.isEmpty()){
+                if (it.size >0){
                     // isRefresh is always true, so each result replaces the list rather than being
                     // appended. hasMore is false only when the result is empty.
                     smartRefreshHelper?.onFetchDataFinish(it,
                         isRefresh = true,
-                        hasMore = false
+                        hasMore = true
                     )
                 }else{
                     smartRefreshHelper?.onFetchDataFinish(it,
                         isRefresh = true,
-                        hasMore = true
+                        hasMore = false
                     )
                 }
             }
