@@ -7,13 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import stub.backend.BackendServer
 import java.io.File
 
 /**
@@ -21,18 +17,13 @@ import java.io.File
  * setting pointed at it, then MainApplication and SplashActivity. Prints the screen and saves a screenshot.
  * Run: mvn -B test -Dtest=RunApp
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class RunApp {
-    companion object {
-        val server: BackendServer = BackendServer().start().also { System.setProperty("app.host", it.url.trimEnd('/')) }
-    }
-
+class RunApp : AppTest() {
     @Test
     fun run() {
-        println("backend stand-in: ${server.url}")
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        println("backend stand-in: ${TestEnv.server.url}")
+        val splash = start<SplashActivity>()
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -11,28 +11,15 @@ import com.tencent.imsdk.TIMManager
 import com.tortenex.lib_share.MobManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class SplashLoginTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
+class SplashLoginTest : AppTest() {
     @Test
     fun storedIncompleteUserOpensGenderChoice() {
         TestEnv.login(TestEnv.newAccount("13800000301"), "")
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = start<SplashActivity>()
         TestEnv.waitOpened(splash, "/login/CompleteGender")
     }
 
@@ -50,9 +37,9 @@ class SplashLoginTest {
         for ((unionid, path) in listOf("wx-new" to "/login/binding", "wx-incomplete" to "/login/CompleteGender", "wx-complete" to "/home/home")) {
             UserInfoManager.updateUserInfo(BasicUserInfo())
             MobManager.unionid = unionid
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            val splash = start<SplashActivity>()
             TestEnv.waitFor { splash.findViewById<View>(R.id.btWechat).visibility == View.VISIBLE }
-            splash.findViewById<View>(R.id.btWechat).performClick()
+            splash.click(R.id.btWechat)
             val intent = TestEnv.waitOpened(splash, path)
             if (unionid == "wx-new") assertEquals("wx-new", intent!!.getStringExtra("unionid"))
         }

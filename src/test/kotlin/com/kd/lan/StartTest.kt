@@ -24,27 +24,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
+class StartTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun splash() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    private fun splash() = start<SplashActivity>()
 
     private fun agreementDialog(splash: SplashActivity) =
         splash.supportFragmentManager.fragments.filterIsInstance<AgreementDialog>().firstOrNull()
@@ -61,7 +48,7 @@ class StartTest {
         assertTrue(EmotionHelper.getInstance().emojis.isNotEmpty())
         assertTrue(JPushInterface.initialized)
         SpUtil.get(SPConstant.User.spName).saveData(SPConstant.User.KEY_USER_INFO, "{\"uid\":\"7\",\"token\":\"t\"}")
-        RuntimeEnvironment.getApplication().onCreate()
+        app.onCreate()
         assertEquals("7", UserInfoManager.getUserId())
         UserInfoManager.onLogout()
         val splash = splash()
@@ -93,7 +80,7 @@ class StartTest {
 
     @Test
     fun grantedPermissionsStartLocation() {
-        shadowOf(RuntimeEnvironment.getApplication())
+        shadowOf(app)
             .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val user = TestEnv.login(TestEnv.server.addUser("1", "Li"), "1")
@@ -115,23 +102,22 @@ class StartTest {
         click(agreementDialog(splash)!!, com.kd.module_login.R.id.tv_disagree)
         assertFalse(MMKVUtils.get(SPConstant.User.spName).readBoolean(SPConstant.User.KEY_USER_AGREEMENT))
         assertFalse(splash.findViewById<ImageView>(R.id.userAgreement_cb).isSelected)
-        splash.findViewById<View>(R.id.btPhone).performClick()
+        splash.click(R.id.btPhone)
         TestEnv.waitFor { true }
         assertNotNull(agreementDialog(splash))
     }
 
-
     @Test
     fun agreementLinksOpenTheWebPage() {
         val splash = splash()
-        splash.findViewById<View>(R.id.userAgreement).performClick()
+        splash.click(R.id.userAgreement)
         val intent = shadowOf(splash).nextStartedActivity
         assertEquals(WebActivity::class.java.name, intent.component!!.className)
-        splash.findViewById<View>(R.id.privacyAgreement).performClick()
+        splash.click(R.id.privacyAgreement)
         val privacy = shadowOf(splash).nextStartedActivity.getSerializableExtra("/web/web_url_model") as WebTransportModel
         assertEquals(WebUrlConfig.USER_PRIVACY, privacy.url)
 
-        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        val web = start<WebActivity>(intent)
         val webView = web.webFragment.webView
         assertEquals(WebUrlConfig.USER_PROTOCOL, shadowOf(webView).lastLoadedUrl)
         assertTrue(WebUrlConfig.USER_PROTOCOL.startsWith(TestEnv.server.url.trimEnd('/')))

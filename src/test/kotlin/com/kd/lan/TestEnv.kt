@@ -6,14 +6,21 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.example.a11699.service.OssUploadService
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kd.base.helper.UserInfoManager
 import com.kd.base.model.BasicUserInfo
+import com.kd.base.model.OperationEvent
 import com.kd.base.service.login.LoginReposity
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.Subscribe
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.backend.BackendServer
 import org.junit.Assert.assertEquals
@@ -23,8 +30,8 @@ import java.time.Duration
 import java.io.File
 
 /**
- * The backend stand-in for the tests: started once, before the application is created (call
- * TestEnv.server from @BeforeClass), and the app pointed at it through the app.host setting.
+ * The backend stand-in for the tests: started once, before the application is created (AppTest does),
+ * and the app pointed at it through the app.host setting.
  */
 object TestEnv {
     val server: BackendServer by lazy {
@@ -73,6 +80,35 @@ object TestEnv {
     }
 }
 
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            TestEnv.server
+        }
+    }
+}
+
+/** Collects the OperationEvents posted while it is registered with the EventBus. */
+class Events {
+    val list = ArrayList<OperationEvent>()
+
+    @Subscribe
+    fun on(event: OperationEvent) {
+        list += event
+    }
+}
+
+inline fun <reified T : Activity> start(intent: Intent? = null): T = Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
 /** The upload service as the system would run it: created, bound, and started with the screen's intent. */
 class UploadHost(private val app: Application) {
     private val service = Robolectric.buildService(OssUploadService::class.java).create().get()
@@ -95,7 +131,7 @@ fun until(condition: () -> Boolean) = TestEnv.waitFor {
     condition()
 }
 
-fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
 /** Checks that the screen of path opened last. */
 fun assertOpened(path: String, check: (Intent) -> Unit = {}) {

@@ -8,37 +8,25 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.kd.base.helper.UserInfoManager
+import com.kd.lan.AppTest
 import com.kd.lan.TestEnv
 import com.kd.lan.UploadHost
 import com.kd.lan.file
+import com.kd.lan.start
+import com.kd.lan.click
 import com.kd.module_login.activity.CompleteInfoActivity
 import com.tencent.imsdk.TIMManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class CompleteInfoTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
+class CompleteInfoTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     private val Activity.startOn get() = findViewById<View>(R.id.start).isSelected
 
@@ -60,7 +48,7 @@ class CompleteInfoTest {
     /** A new account's form for the gender, with labels loaded, avatar, nickname, birthday, height and city set. */
     private fun form(phone: String, gender: Int): CompleteInfoActivity {
         TestEnv.login(TestEnv.newAccount(phone), "")
-        val form = Robolectric.buildActivity(CompleteInfoActivity::class.java, Intent().putExtra("gender", gender)).setup().get()
+        val form = start<CompleteInfoActivity>(Intent().putExtra("gender", gender))
         val labels = form.findViewById<RecyclerView>(R.id.marriage_rv)
         TestEnv.waitFor { labels.findViewHolderForAdapterPosition(3) != null }
         for (i in 0..3) {

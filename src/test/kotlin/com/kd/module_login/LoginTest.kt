@@ -2,10 +2,13 @@ package com.kd.module_login
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.widget.TextView
 import com.kd.base.helper.UserInfoManager
+import com.kd.lan.AppTest
 import com.kd.lan.TestEnv
+import com.kd.lan.start
+import com.kd.lan.click
+import com.kd.lan.type
+import com.kd.lan.TestEnv.server
 import com.kd.module_login.activity.AuthcodeLoginActivity
 import com.kd.module_login.activity.BindingActivity
 import com.kd.module_login.activity.CompleteGenderActivity
@@ -15,31 +18,10 @@ import com.tencent.imsdk.TIMManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
-    private val server get() = TestEnv.server
-
-    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null) = Robolectric.buildActivity(type, intent).setup().get()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
-
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-
+class LoginTest : AppTest() {
     /** Taps "send" and waits for the code the backend sent to the phone. */
     private fun Activity.sendCode(phone: String): String {
         type(R.id.et_phone, phone)
@@ -56,7 +38,7 @@ class LoginTest {
 
     @Test
     fun smsCodeLogsInAndAWrongCodeShowsTheError() {
-        val login = start(AuthcodeLoginActivity::class.java)
+        val login = start<AuthcodeLoginActivity>()
         val code = login.sendCode("13800000401")
         login.type(R.id.et_code, if (code == "0000") "1111" else "0000")
         login.click(R.id.tv_login)
@@ -71,7 +53,7 @@ class LoginTest {
         assertTrue(UserInfoManager.basicUserInfo!!.imSigin.startsWith("sig$uid"))
 
         val complete = server.addUser("2", "Done", phone = "13800000406")
-        val again = start(AuthcodeLoginActivity::class.java)
+        val again = start<AuthcodeLoginActivity>()
         again.type(R.id.et_code, again.sendCode("13800000406"))
         again.click(R.id.tv_login)
         TestEnv.waitOpened(again, "/home/home")
@@ -81,9 +63,9 @@ class LoginTest {
     @Test
     fun passwordLoginOpensHome() {
         val uid = server.addUser("2", "Amy", phone = "13800000402", password = "secret1")
-        val sms = start(AuthcodeLoginActivity::class.java)
+        val sms = start<AuthcodeLoginActivity>()
         sms.click(R.id.tv_pwd_login)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, TestEnv.waitOpened(sms, "/login/login")).setup().get()
+        val login = start<LoginActivity>(TestEnv.waitOpened(sms, "/login/login"))
         login.type(R.id.et_phone, "13800000402")
         login.type(R.id.et_password, "secret1")
         login.click(R.id.tv_login)
@@ -95,9 +77,9 @@ class LoginTest {
     fun registrationWithAndWithoutInvitationCode() {
         val code = server.profile(server.addUser("1", "Inviter"))["code"] as String
         for ((phone, invite) in listOf("13800000403" to code, "13800000404" to "")) {
-            val sms = start(AuthcodeLoginActivity::class.java)
+            val sms = start<AuthcodeLoginActivity>()
             sms.click(R.id.tv_register)
-            val register = Robolectric.buildActivity(RegisterActivity::class.java, TestEnv.waitOpened(sms, "/login/register")).setup().get()
+            val register = start<RegisterActivity>(TestEnv.waitOpened(sms, "/login/register"))
             register.type(R.id.et_code, register.sendCode(phone))
             register.type(R.id.et_password, "secret1")
             register.type(R.id.et_invite, invite)
@@ -111,7 +93,7 @@ class LoginTest {
     @Test
     fun bindingAPhoneToWechatStoresTheUser() {
         val uid = server.addUser("1", "Tom", phone = "13800000405")
-        val binding = start(BindingActivity::class.java, Intent().putExtra("unionid", "wx-bind"))
+        val binding = start<BindingActivity>(Intent().putExtra("unionid", "wx-bind"))
         binding.type(R.id.et_code, binding.sendCode("13800000405"))
         binding.click(R.id.tv_bind)
         TestEnv.waitOpened(binding, "/home/home")
@@ -122,7 +104,7 @@ class LoginTest {
 
     @Test
     fun genderChoiceOpensThatForm() {
-        val gender = start(CompleteGenderActivity::class.java)
+        val gender = start<CompleteGenderActivity>()
         gender.click(R.id.tv_woman)
         assertEquals(2, TestEnv.waitOpened(gender, "/login/CompleteInfo")!!.getIntExtra("gender", 0))
     }

@@ -3,19 +3,19 @@ package com.quararen.lib_update
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.kd.base.cons.SPConstant
+import com.kd.lan.start
 import com.quararen.cache.MMKVUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateDialogTest {
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val activity = start<FragmentActivity>()
 
     private fun shown(): UpdateDialogFragment? {
         ShadowLooper.idleMainLooper()

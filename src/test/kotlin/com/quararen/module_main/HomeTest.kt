@@ -6,37 +6,27 @@ import android.view.View
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.kd.lan.SplashActivity
+import com.kd.lan.AppTest
 import com.kd.lan.TestEnv
 import com.kd.lan.assertOpened
 import com.kd.lan.referrer
 import com.kd.lan.started
 import com.kd.lan.until
+import com.kd.lan.start
 import com.tortenex.module_home.R
 import com.tortenex.module_home.fragment.FemaleMeetFragment
 import com.tortenex.module_chat.fragment.MessageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class HomeTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
+class HomeTest : AppTest() {
     @Test
     fun splashLogsInAgainAndOpensHome() {
         TestEnv.login(TestEnv.server.addUser("1", "阿明"), "1")
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = start<SplashActivity>()
         until { splash.isFinishing }
         assertEquals(HomeActivity::class.java.name, started()!!.component!!.className)
     }
@@ -44,12 +34,12 @@ class HomeTest {
     @Test
     fun tabsFollowTheStoredGender() {
         TestEnv.login(TestEnv.server.addUser("1", "男"), "1")
-        val man = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val man = start<HomeActivity>()
         assertTrue(man.tabs[0].second is FemaleMeetFragment)
         assertTrue(man.tabs[1].second is MessageFragment)
         assertTrue(man.tabs[2].second is MineFragment)
         TestEnv.login(TestEnv.server.addUser("2", "女"), "2")
-        val woman = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val woman = start<HomeActivity>()
         assertTrue(woman.tabs[0].second is ManMeetFragment)
         assertEquals(listOf("相遇", "消息", "我的"), woman.tabs.map { it.first })
     }

@@ -6,47 +6,28 @@ import android.webkit.WebView
 import com.kd.base.basevm.SpotOrigin
 import com.kd.base.config.WebUrlConfig
 import com.kd.base.helper.UserInfoManager
-import com.kd.base.model.OperationEvent
 import com.kd.base.model.WebTransportModel
+import com.kd.lan.AppTest
+import com.kd.lan.Events
 import com.kd.lan.TestEnv
+import com.kd.lan.start
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class H5PayActivityTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
-    private val events = ArrayList<OperationEvent>()
-
-    @Subscribe
-    fun onEvent(event: OperationEvent) {
-        events.add(event)
-    }
-
+class H5PayActivityTest : AppTest() {
     private fun open(): Pair<H5PayActivity, WebView> {
         val model = WebTransportModel()
         model.url = WebUrlConfig.USER_H5_PAY
         model.referrer = SpotOrigin.PAGE_MINE.name
         val intent = Intent(RuntimeEnvironment.getApplication(), H5PayActivity::class.java)
             .putExtra("/web/web_url_model", model)
-        val activity = Robolectric.buildActivity(H5PayActivity::class.java, intent).setup().get()
+        val activity = start<H5PayActivity>(intent)
         return activity to activity.findViewById(R.id.web_view)
     }
 
@@ -77,15 +58,16 @@ class H5PayActivityTest {
         TestEnv.login(uid, "1")
         TestEnv.server.setVip(uid, true)
         val (_, web) = open()
-        EventBus.getDefault().register(this)
+        val events = Events()
+        EventBus.getDefault().register(events)
         try {
             val bridge = shadowOf(web).getJavascriptInterface("reloadVipData")
             bridge.javaClass.getMethod("postMessage").apply { isAccessible = true }.invoke(bridge)
             TestEnv.waitFor { UserInfoManager.getVip() == "1" }
-            assertEquals(2, events.single().status)
-            assertEquals(uid, events.single().uid)
+            assertEquals(2, events.list.single().status)
+            assertEquals(uid, events.list.single().uid)
         } finally {
-            EventBus.getDefault().unregister(this)
+            EventBus.getDefault().unregister(events)
         }
     }
 

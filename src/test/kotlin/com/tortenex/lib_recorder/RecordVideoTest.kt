@@ -3,35 +3,24 @@ package com.tortenex.lib_recorder
 import android.app.Activity
 import android.content.Intent
 import android.provider.MediaStore
-import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.kd.base.R
+import com.kd.lan.AppTest
+import com.kd.lan.click
 import com.kd.lan.TestEnv
 import com.kd.lan.TestEnv.server
 import com.kd.lan.TestEnv.waitFor
 import com.kd.lan.UploadHost
 import com.kd.lan.file
+import com.kd.lan.start
 import com.quararen.prouter.PRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class RecordVideoTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
+class RecordVideoTest : AppTest() {
     @Test
     fun recordedClipIsUploadedAndSentForVerification() {
         val app = RuntimeEnvironment.getApplication()
@@ -39,8 +28,8 @@ class RecordVideoTest {
         TestEnv.login(uid, "1")
         val host = UploadHost(app)
         PRouter.openUrl(app, "/record/record_video")
-        val record = Robolectric.buildActivity(RecordVideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        record.findViewById<View>(R.id.tv_record).performClick()
+        val record = start<RecordVideoActivity>(shadowOf(app).nextStartedActivity)
+        record.click(R.id.tv_record)
         val capture = shadowOf(record).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.action)
         shadowOf(record).receiveResult(capture.intent, Activity.RESULT_OK, Intent().setData(file(".mp4", 64)))

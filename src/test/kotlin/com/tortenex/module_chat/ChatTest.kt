@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kd.base.helper.MessageInfoUtil
 import com.kd.base.helper.im.ImHelper
 import com.kd.base.helper.im.bean.TextMessageInfo
+import com.kd.lan.AppTest
+import com.kd.lan.click
 import com.kd.lan.TestEnv
+import com.kd.lan.start
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
@@ -27,24 +30,13 @@ import com.tortenex.module_chat.fragment.ChatFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class ChatTest {
+class ChatTest : AppTest() {
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-
         /** Logs a new man in to the backend and IM; returns him and a woman to chat with. */
         fun manAndWoman(): Pair<String, String> {
             val man = TestEnv.server.addUser("1", "Tom")
@@ -59,12 +51,11 @@ class ChatTest {
         }
 
         fun openChat(peer: String): Pair<ChatActivity, ChatFragment> {
-            val activity = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("peer", peer)).setup().get()
+            val activity = start<ChatActivity>(Intent().putExtra("peer", peer))
             val chat = activity.supportFragmentManager.findFragmentById(R.id.chat_container) as ChatFragment
             TestEnv.waitFor { chat.unlock != -1 }
             return activity to chat
         }
-
     }
 
     private fun lastText(peer: String) =
@@ -91,13 +82,13 @@ class ChatTest {
             }
         })
         activity.findViewById<EditText>(R.id.inputEt).setText(" hi ")
-        activity.findViewById<View>(R.id.ivSend).performClick()
+        activity.click(R.id.ivSend)
         TestEnv.waitFor { texts(chat).last() == "hi" && chat.mAdapter.mDataSource.last().status == 2 }
         assertEquals(listOf(1), statusAtInsert)
         assertTrue(TestEnv.server.records("unlock").any { it.from == man && it.to == woman })
         assertEquals("hi", lastText(woman))
 
-        activity.findViewById<View>(R.id.ivSend).performClick()
+        activity.click(R.id.ivSend)
         TestEnv.waitFor { ShadowToast.getTextOfLatestToast() == "请输入发送的内容" }
         assertEquals(13, chat.mAdapter.itemCount)
     }
@@ -142,7 +133,7 @@ class ChatTest {
         val (man, woman) = manAndWoman()
         val (activity, _) = openChat(woman)
         fun choose(position: Int) {
-            activity.findViewById<View>(R.id.ivMenu).performClick()
+            activity.click(R.id.ivMenu)
             TestEnv.waitFor { activity.supportFragmentManager.findFragmentByTag("CommonBottomDialogFragment")?.view != null }
             val list = activity.supportFragmentManager.findFragmentByTag("CommonBottomDialogFragment")!!.requireView().findViewById<RecyclerView>(R.id.bottom_rv)
             TestEnv.waitFor { list.findViewHolderForAdapterPosition(position) != null }
@@ -169,7 +160,7 @@ class ChatTest {
         ImHelper.loginIm(woman, "sig")
         val (activity, chat) = openChat(TestEnv.server.addUser("1", "Tom"))
         TestEnv.waitFor { chat.mineWechatBean != null }
-        activity.findViewById<View>(R.id.wechat).performClick()
+        activity.click(R.id.wechat)
         assertEquals(activity.getString(R.string.chat_authentication_hint), ShadowToast.getTextOfLatestToast())
 
         shadowOf(activity.application).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
@@ -181,7 +172,7 @@ class ChatTest {
 
         val png = File(activity.cacheDir, "p.png")
         png.outputStream().use { Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        activity.findViewById<View>(R.id.photo).performClick()
+        activity.click(R.id.photo)
         shadowOf(Looper.getMainLooper()).idle()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)

@@ -4,9 +4,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.kd.base.model.WebTransportModel
 import com.kd.base.model.message.ConversationItem
+import com.kd.lan.AppTest
+import com.kd.lan.click
 import com.kd.lan.TestEnv
+import com.kd.lan.referrer
+import com.kd.lan.start
+import com.kd.lan.started
 import com.quararen.module_webview.H5PayActivity
 import com.quararen.refresh.SmartRecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -20,28 +24,11 @@ import com.tortenex.module_chat.activity.SystemNoticeActivity
 import com.quararen.module_main.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class MessagesTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
-    private fun started() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-
-    private fun <T : android.app.Activity> open(cls: Class<T>) = Robolectric.buildActivity(cls).setup().get()
-
+class MessagesTest : AppTest() {
     @Suppress("UNCHECKED_CAST")
     private fun rows(activity: android.app.Activity, min: Int = 1): BaseQuickAdapter<Any, *> {
         val adapter = activity.findViewById<SmartRecyclerView>(R.id.myheart).recyclerView.adapter as BaseQuickAdapter<Any, *>
@@ -64,7 +51,7 @@ class MessagesTest {
         TestEnv.server.heart(woman, man)
         TestEnv.server.visit(woman, man)
         TestEnv.server.notice(man, "welcome")
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = start<HomeActivity>()
         activity.select(1)
         val list = activity.findViewById<RecyclerView>(R.id.conversationRv)
         @Suppress("UNCHECKED_CAST") val adapter = list.adapter as BaseQuickAdapter<ConversationItem, *>
@@ -85,7 +72,7 @@ class MessagesTest {
         assertEquals(woman, chat.getStringExtra("peer"))
         for ((id, screen) in listOf(R.id.systemNotice to SystemNoticeActivity::class.java, R.id.heartMe to HeartMyActivity::class.java,
                 R.id.myHeart to MyHeartActivity::class.java, R.id.myVisitor to MyVisitorActivity::class.java)) {
-            activity.findViewById<View>(id).performClick()
+            activity.click(id)
             assertEquals(screen.name, started().component!!.className)
         }
     }
@@ -95,7 +82,7 @@ class MessagesTest {
         val (man, _) = manAndWoman()
         TestEnv.server.notice(man, "n1")
         TestEnv.server.notice(man, "n2")
-        val activity = open(SystemNoticeActivity::class.java)
+        val activity = start<SystemNoticeActivity>()
         @Suppress("UNCHECKED_CAST") val adapter = activity.findViewById<RecyclerView>(R.id.smartRecycler).adapter as BaseQuickAdapter<com.kd.base.model.message.SystemInfoModel, *>
         TestEnv.waitFor { adapter.data.size >= 2 }
         assertEquals(listOf("n1", "n2"), adapter.data.takeLast(2).map { it.text })
@@ -110,14 +97,14 @@ class MessagesTest {
     fun visitorsRechargeHeartAndOpenProfile() {
         val (man, woman) = manAndWoman()
         TestEnv.server.visit(woman, man)
-        val activity = open(MyVisitorActivity::class.java)
+        val activity = start<MyVisitorActivity>()
         rows(activity)
         val recharge = activity.findViewById<View>(R.id.recharge)
         assertTrue(recharge.isShown)
         recharge.performClick()
         val pay = started()
         assertEquals(H5PayActivity::class.java.name, pay.component!!.className)
-        assertEquals("PAGE_VISITOR", (pay.getSerializableExtra("/web/web_url_model") as WebTransportModel).referrer)
+        assertEquals("PAGE_VISITOR", referrer(pay))
         row(activity, 0).findViewById<View>(R.id.rowAction).performClick()
         TestEnv.waitFor { TestEnv.server.records("heart").any { it.from == man && it.to == woman } }
         row(activity, 0).performClick()
@@ -134,13 +121,13 @@ class MessagesTest {
         val other = TestEnv.server.addUser("2", "Eve")
         TestEnv.server.heart(woman, man)
         TestEnv.server.heart(man, other)
-        val heartMe = open(HeartMyActivity::class.java)
+        val heartMe = start<HeartMyActivity>()
         val adapter = rows(heartMe)
         row(heartMe, 0).findViewById<View>(R.id.rowAction).performClick()
         TestEnv.waitFor { row(heartMe, 0).findViewById<TextView>(R.id.rowAction).text == heartMe.getString(R.string.message_hearted) }
         assertTrue(TestEnv.server.records("heart").any { it.from == man && it.to == woman })
         assertEquals(1, adapter.data.size)
-        val mine = rows(open(MyHeartActivity::class.java))
+        val mine = rows(start<MyHeartActivity>())
         assertEquals(listOf("Amy", "Eve"), mine.data.map { (it as com.kd.base.model.message.MyHeartModel).nickname })
     }
 }

@@ -12,44 +12,33 @@ import com.kd.base.dialog.CommonImgTipDialog
 import com.kd.base.model.ManMeetBean
 import com.kd.base.model.OperationEvent
 import com.kd.base.model.user.SearchBean
+import com.kd.lan.AppTest
+import com.kd.lan.click
 import com.kd.lan.TestEnv
 import com.quararen.module_main.HomeActivity
 import com.kd.lan.assertOpened
 import com.kd.lan.referrer
 import com.kd.lan.started
 import com.kd.lan.until
+import com.kd.lan.start
+import com.kd.lan.TestEnv.server
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tortenex.module_home.fragment.FemaleMeetFragment
 import com.tortenex.module_home.fragment.ManMeetChildFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-class MeetTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
-    private val server get() = TestEnv.server
-
+class MeetTest : AppTest() {
     private fun home(gender: String, vararg others: String): Pair<String, HomeActivity> {
         val me = server.addUser(gender, "我")
         TestEnv.login(me, gender)
         for (i in others.indices) server.addUser(others[i], "u$i")
-        return me to Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        return me to start<HomeActivity>()
     }
 
     private fun click(list: RecyclerView, position: Int, id: Int) {
@@ -89,7 +78,7 @@ class MeetTest {
         val me = server.addUser("1", "我")
         server.heart(server.addUser("2", "她", avatar = "her.png"), me)
         TestEnv.login(me, "1")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = start<HomeActivity>()
         val page = home.tabs[0].second as FemaleMeetFragment
         val heartMe = home.findViewById<HeartMeView>(R.id.heartView)
         until { heartMe.visibility == View.VISIBLE && page.femaleMeetAdapter!!.data.isNotEmpty() }
@@ -118,7 +107,7 @@ class MeetTest {
         val me = server.addUser("2", "她", authc = 2)
         TestEnv.login(me, "2")
         repeat(2) { server.addUser("1", "他$it") }
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = start<HomeActivity>()
         until { (1..3).all { s -> server.requests().any { it.path.endsWith("profile/male") && it.fields["sortType"] == "$s" } } }
         val child = home.tabs[0].second.childFragmentManager.fragments.first { it is ManMeetChildFragment } as ManMeetChildFragment
         val list = child.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -133,17 +122,17 @@ class MeetTest {
 
         val row = home.findViewById<View>(R.id.ll_video_identy)
         until { row.visibility == View.VISIBLE && home.findViewById<TextView>(R.id.tv_authen).isEnabled }
-        home.findViewById<View>(R.id.tv_authen).performClick()
+        home.click(R.id.tv_authen)
         assertEquals("视频正在审核中", ShadowToast.getTextOfLatestToast())
 
         TestEnv.login(server.addUser("2", "已认证", authc = 1), "2")
-        val verified = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val verified = start<HomeActivity>()
         until { verified.findViewById<TextView>(R.id.tv_authen).isEnabled.not() && !verified.findViewById<View>(R.id.ll_video_identy).isShown }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO)
         TestEnv.login(server.addUser("2", "未认证", authc = 0), "2")
-        val unverified = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val unverified = start<HomeActivity>()
         until { unverified.findViewById<TextView>(R.id.tv_authen).isEnabled && unverified.findViewById<View>(R.id.ll_video_identy).isShown }
-        unverified.findViewById<View>(R.id.tv_authen).performClick()
+        unverified.click(R.id.tv_authen)
         assertOpened("/record/record_video")
     }
 
@@ -151,12 +140,12 @@ class MeetTest {
     fun searchFindsByKeywordAndOpensProfile() {
         TestEnv.login(server.addUser("1", "搜索者"), "1")
         val uid = server.addUser("2", "独一无二的昵称")
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val search = start<SearchActivity>()
         val asked = server.requests().size
-        search.findViewById<View>(R.id.tv_search).performClick()
+        search.click(R.id.tv_search)
         val input = search.findViewById<EditText>(R.id.et_search)
         input.setText("独一无二")
-        search.findViewById<View>(R.id.tv_search).performClick()
+        search.click(R.id.tv_search)
         val list = search.findViewById<RecyclerView>(R.id.recyclerView)
         @Suppress("UNCHECKED_CAST") val adapter = list.adapter as BaseQuickAdapter<SearchBean, *>
         until { adapter.data.isNotEmpty() }
@@ -170,7 +159,7 @@ class MeetTest {
     @Test
     fun interestGateLetsVipsAndWomenThroughAndOffersVipToOthers() {
         val (me, home) = home("1")
-        home.findViewById<View>(R.id.search).performClick()
+        home.click(R.id.search)
         until { home.supportFragmentManager.findFragmentByTag("CommonImgTipDialog") != null }
         val prompt = home.supportFragmentManager.findFragmentByTag("CommonImgTipDialog") as CommonImgTipDialog
         started()
@@ -178,7 +167,7 @@ class MeetTest {
         assertOpened("/web/H5Pay") { assertEquals("PAGE_MEET", referrer(it)) }
 
         server.setVip(me, true)
-        home.findViewById<View>(R.id.search).performClick()
+        home.click(R.id.search)
         until { started()?.component?.className == SearchActivity::class.java.name }
 
         val vm = VmFac(RuntimeEnvironment.getApplication(), null).create(InterestsVm::class.java)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -12,11 +11,16 @@ import com.kd.base.helper.UserInfoManager
 import com.kd.base.service.login.LoginReposity
 import com.kd.base.service.user.UserReposity
 import com.kd.lan.SplashActivity
+import com.kd.lan.AppTest
 import com.kd.lan.TestEnv
 import com.kd.lan.UploadHost
 import com.kd.lan.file
 import com.kd.lan.TestEnv.server
 import com.kd.lan.TestEnv.waitFor
+import com.kd.lan.start
+import com.kd.lan.click
+import com.kd.lan.type
+import com.kd.lan.text
 import com.kd.user.R
 import com.kd.user.dialog.ShareDialog
 import com.kd.user.dialog.UploadConfirmDialog
@@ -25,36 +29,20 @@ import com.tortenex.lib_share.MobManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-@RunWith(RobolectricTestRunner::class)
-class MineTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
+class MineTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     private inline fun <reified T : Activity> open(path: String, intent: Intent? = null): T {
         if (intent == null) PRouter.openUrl(app, path)
-        return Robolectric.buildActivity(T::class.java, intent ?: shadowOf(app).nextStartedActivity).setup().get()
+        return start<T>(intent ?: shadowOf(app).nextStartedActivity)
     }
 
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.type(id: Int, s: String) = findViewById<EditText>(id).setText(s)
     private fun Activity.items(id: Int) = findViewById<RecyclerView>(id).adapter!!.itemCount
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 

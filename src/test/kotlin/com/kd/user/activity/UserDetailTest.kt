@@ -7,24 +7,23 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.kd.base.model.OperationEvent
-import com.kd.base.model.WebTransportModel
 import com.kd.base.service.user.UserReposity
 import com.hapi.mediawatch.WatchActivity
+import com.kd.lan.AppTest
+import com.kd.lan.click
+import com.kd.lan.Events
 import com.kd.lan.TestEnv
 import com.kd.lan.TestEnv.server
+import com.kd.lan.referrer
+import com.kd.lan.start
+import com.kd.lan.text
 import com.kd.user.R
 import com.quararen.module_webview.H5PayActivity
 import com.quararen.prouter.PRouter
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -33,25 +32,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-@RunWith(RobolectricTestRunner::class)
-class UserDetailTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            TestEnv.server
-        }
-    }
-
-    class Events {
-        val list = ArrayList<OperationEvent>()
-
-        @Subscribe
-        fun on(event: OperationEvent) {
-            list += event
-        }
-    }
-
+class UserDetailTest : AppTest() {
     private fun woman(wx: String = "lily_wx01") =
         server.addUser("2", "Lily", city = "上海", photos = listOf(1, 2, 3).map { server.url + "oss/p$it.jpg" }, wxNumber = wx, authc = 1,
             lat = 31.23, lon = 121.47)
@@ -60,12 +41,10 @@ class UserDetailTest {
     private fun open(uid: String): UserDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         PRouter.openUrl(app, ARouter.getInstance().build("/user/detail").withString("uid", uid))
-        val a = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val a = start<UserDetailActivity>(shadowOf(app).nextStartedActivity)
         TestEnv.waitFor { a.mUserDetailBean != null }
         return a
     }
-
-    private fun text(a: UserDetailActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun shaded(a: UserDetailActivity, i: Int) =
         a.findViewById<RecyclerView>(R.id.recyclerView_photo).getChildAt(i).findViewById<View>(R.id.iv_shade).visibility == View.VISIBLE
@@ -87,15 +66,15 @@ class UserDetailTest {
         TestEnv.login(me, "1")
         val a = open(her)
 
-        assertEquals("Lily", text(a, R.id.tv_name))
-        assertEquals("你好", text(a, R.id.tv_intro))
-        assertEquals("上海浦东   距你1.5km", text(a, R.id.tv_city))
-        assertEquals("25岁", text(a, R.id.tv_age))
+        assertEquals("Lily", a.text(R.id.tv_name))
+        assertEquals("你好", a.text(R.id.tv_intro))
+        assertEquals("上海浦东   距你1.5km", a.text(R.id.tv_city))
+        assertEquals("25岁", a.text(R.id.tv_age))
         assertEquals(false, a.findViewById<View>(R.id.iv_gender).isSelected)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.authc).visibility)
         assertEquals(2, a.findViewById<RecyclerView>(R.id.label_rv).adapter!!.itemCount)
         assertEquals(1, a.findViewById<RecyclerView>(R.id.hobby_rv).adapter!!.itemCount)
-        assertEquals("她的相册", text(a, R.id.tv_his_photo))
+        assertEquals("她的相册", a.text(R.id.tv_his_photo))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.widget).visibility)
         assertTrue(!shaded(a, 0) && shaded(a, 1) && shaded(a, 2))
         assertTrue(server.records("visit").any { it.from == me && it.to == her })
@@ -115,7 +94,7 @@ class UserDetailTest {
         server.setVip(me, true)
         TestEnv.login(me, "1")
         val a = open(me)
-        assertEquals("我的相册", text(a, R.id.tv_his_photo))
+        assertEquals("我的相册", a.text(R.id.tv_his_photo))
         assertEquals(View.GONE, a.findViewById<View>(R.id.widget).visibility)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.iv_vip).visibility)
         a.commentImg!!.performClick()
@@ -181,13 +160,13 @@ class UserDetailTest {
         assertTrue(server.records("unlock").none { it.from == me })
 
         // the album unlocks the profile first
-        a.findViewById<View>(R.id.tv_his_photo).performClick()
+        a.click(R.id.tv_his_photo)
         TestEnv.waitFor { a.mUserDetailBean!!.unlock == 1 }
         assertTrue(server.records("unlock").any { it.from == me && it.to == her })
         assertTrue(!shaded(a, 1) && !shaded(a, 2))
         val album = shadowOf(a).nextStartedActivity
         assertEquals(PhotoActivity::class.java.name, album.component!!.className)
-        val photos = Robolectric.buildActivity(PhotoActivity::class.java, album).setup().get()
+        val photos = start<PhotoActivity>(album)
         assertEquals(3, photos.findViewById<RecyclerView>(R.id.photo_rv).adapter!!.itemCount)
     }
 
@@ -198,7 +177,7 @@ class UserDetailTest {
         server.setVip(rich, true)
         TestEnv.login(rich, "1")
         val b = open(her)
-        b.findViewById<View>(R.id.wechat_cl).performClick()
+        b.click(R.id.wechat_cl)
         assertEquals(her, TestEnv.waitOpened(b, "/message/private_chat")!!.getStringExtra("peer"))
         assertTrue(server.records("wxview").any { it.from == rich && it.to == her })
 
@@ -207,15 +186,15 @@ class UserDetailTest {
         TestEnv.login(spent, "1")
         runBlocking { repeat(5) { UserReposity().obtainWeChat(woman()) } }
         val a = open(her)
-        assertEquals("剩余查看微信次数：0", text(a, R.id.wechat_residue_degree))
-        a.findViewById<View>(R.id.wechat_cl).performClick()
+        assertEquals("剩余查看微信次数：0", a.text(R.id.wechat_residue_degree))
+        a.click(R.id.wechat_cl)
         TestEnv.waitFor { a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")?.view != null }
         val tip = a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")!!.requireView()
         assertEquals("很遗憾！您的权益次数已用尽。", tip.findViewById<TextView>(R.id.tv_tip_title).text)
         tip.findViewById<View>(R.id.tv_tip_positive).performClick()
         val pay = shadowOf(a).nextStartedActivity
         assertEquals(H5PayActivity::class.java.name, pay.component!!.className)
-        assertEquals("PAGE_PROFILE", (pay.getSerializableExtra("/web/web_url_model") as WebTransportModel).referrer)
+        assertEquals("PAGE_PROFILE", referrer(pay))
         assertTrue(server.records("wxview").none { it.from == spent && it.to == her })
     }
 }
