@@ -1,6 +1,9 @@
 package com.quararen.cache
 
 object CacheManager {
-    /** Nothing in the app reads the cache store back. */
-    fun init(store: MMKVUtils) {}
+    lateinit var store: MMKVUtils
+
+    fun init(store: MMKVUtils) {
+        this.store = store
+    }
 }

@@ -13,7 +13,7 @@ class MoreOptionClickListener(private val activity: UserDetailActivity) : View.O
             PRouter.openUrl(activity, "/user/UserInfoEdit")
             return
         }
-        val dialog = CommonBottomDialogFragment.newInstance(arrayListOf(activity.getString(R.string.user_report)))
+        val dialog = CommonBottomDialogFragment.newInstance(arrayListOf(activity.getString(R.string.report)))
         dialog.addListener(ReportItemClickListener(activity, dialog))
         dialog.show(activity.supportFragmentManager)
     }

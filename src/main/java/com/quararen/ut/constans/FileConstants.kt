@@ -1,8 +1,12 @@
 package com.quararen.ut.constans
 
 import android.content.Context
+import java.io.File
 
 object FileConstants {
-    /** Nothing in the app reads a configured folder. */
-    fun initFileConfig(context: Context) {}
+    lateinit var cacheDir: File
+
+    fun initFileConfig(context: Context) {
+        cacheDir = context.externalCacheDir ?: context.cacheDir
+    }
 }

@@ -20,7 +20,7 @@ class TIMConverManager {
         val all = TIMManager.getInstance().getConversationList().filter { it.type == TIMConversationType.C2C }
         val page = all.drop(nextSeq.toInt()).take(count).map {
             val last = it.lastMsg!!
-            ConversationItem(it.peer, describe(last), last.timestamp(), it.unreadMessageNum)
+            ConversationItem(it.peer, describe(last), it.unreadMessageNum)
         }
         return ConversationPage(nextSeq + page.size, page)
     }
