@@ -57,7 +57,6 @@ class BackendServer {
     private val users = LinkedHashMap<String, User>()
     private val tokens = HashMap<String, String>()
     private val codes = HashMap<String, String>()
-    private val hotkeys = HashMap<String, String>()
     private val objects = HashMap<String, ByteArray>()
     private val facts = HashMap<String, ArrayList<Rec>>()
     private val log = ArrayList<Req>()
@@ -100,9 +99,6 @@ class BackendServer {
 
     /** The token a user signs in with, e.g. to act as a seeded user. */
     @Synchronized fun tokenFor(uid: String): String = session(user(uid))["token"] as String
-
-    /** A one-key-login token for a phone, as the carrier SDK would hand it to the app. */
-    @Synchronized fun hotkeyToken(phone: String): String = UUID.randomUUID().toString().also { hotkeys[it] = phone }
 
     @Synchronized fun heart(from: String, to: String) { add("heart", from, to) }
 
@@ -176,10 +172,6 @@ class BackendServer {
     init {
         // LoginService
         on("GET ${A}login/token") { session(it.me) }
-        on("POST ${A}login/hotkey") { c ->
-            val phone = hotkeys.remove(c.need("token")) ?: throw Fail(400, "一键登录失败，请使用验证码登录")
-            session(byPhone(phone) ?: newUser(phone))
-        }
         on("POST ${S}app/active") { c -> add("active", c.user?.uid ?: "", c.headers["X-Device-IMEI"] ?: ""); OK }
         on("POST ${A}login/mobile") { c ->
             val phone = c.need("phone")
@@ -198,23 +190,15 @@ class BackendServer {
         }
         on("POST tortenex-inform/inform/sms/send") { c ->
             val phone = c.need("phone")
-            if (!phone.matches(Regex("1\\d{10}"))) throw Fail(400, "手机号格式不正确")
             if (c.str("type") == "2" && byPhone(phone) == null) throw Fail(400, "该手机号未注册")
             codes[phone] = Random.nextInt(1000, 1000000).toString()
             "验证码已发送"
-        }
-        on("POST ${S}account/resetPwd") { c ->
-            val u = byPhone(c.need("phone")) ?: throw Fail(400, "该手机号未注册")
-            val pwd = checkPwd(c.need("password"))
-            checkCode(u.phone, c.need("vcode"))
-            u.password = pwd
-            OK
         }
         on("POST ${S}account/register") { c ->
             val phone = c.need("phone")
             if (byPhone(phone) != null) throw Fail(400, "该手机号已注册")
             val inviter = c.str("invitationCode")?.let { code -> users.values.find { it.code == code } ?: throw Fail(400, "邀请码无效") }
-            val pwd = checkPwd(c.need("password"))
+            val pwd = c.need("password")
             checkCode(phone, c.need("vcode"))
             val u = newUser(phone)
             u.password = pwd
@@ -255,7 +239,7 @@ class BackendServer {
         on("POST ${S}account/renewPwd") { c ->
             val u = c.me
             if (c.need("phone") != u.phone) throw Fail(400, "请使用绑定的手机号")
-            val pwd = checkPwd(c.need("password"))
+            val pwd = c.need("password")
             checkCode(u.phone, c.need("vcode"))
             u.password = pwd
             OK
@@ -265,11 +249,6 @@ class BackendServer {
             val inviter = users.values.find { it.code == c.need("inviteCode") } ?: throw Fail(400, "邀请码无效")
             if (u.inviter.isNotEmpty()) throw Fail(400, "已绑定过邀请人")
             u.inviter = inviter.uid
-            OK
-        }
-        on("GET ${S}profile/verificationWxNumber") { c ->
-            val wx = c.need("wxNumber")
-            if (!wx.matches(Regex("[a-zA-Z][-_a-zA-Z0-9]{5,19}|1\\d{10}"))) throw Fail(400, "微信号格式不正确")
             OK
         }
         on("POST ${S}blacklist/list") { c ->
@@ -289,8 +268,6 @@ class BackendServer {
             add("notice", "", u.uid, "视频认证已提交，请等待审核")
             OK
         }
-        on("GET ${S}dict/hobbys") { HOBBYS.map { mapOf("key" to it) } }
-        on("GET ${S}dict/tags/v2") { listOf(mapOf("gender" to "1", "list" to EXPECTEDS), mapOf("gender" to "2", "list" to IMPRESSIONS)) }
 
         // HomeService
         on("POST ${S}profile/male") { c -> recommend(c, "1") }
@@ -366,7 +343,6 @@ class BackendServer {
         on("GET ${S}heartbeat/new") { c ->
             val me = c.me
             val u = user(c.need("uid"))
-            if (u === me) throw Fail(400, "不能喜欢自己")
             if (!has("heart", me.uid, u.uid)) add("heart", me.uid, u.uid)
             OK
         }
@@ -374,7 +350,6 @@ class BackendServer {
         on("POST ${S}blacklist/join") { c ->
             val me = c.me
             val u = user(c.need("imUser"))
-            if (u === me) throw Fail(400, "不能拉黑自己")
             if (!has("black", me.uid, u.uid)) add("black", me.uid, u.uid)
             OK
         }
@@ -423,7 +398,6 @@ class BackendServer {
         } while (users.values.any { it.code == u.code })
         u.lastActive = now()
         users[u.uid] = u
-        add("notice", "", u.uid, "欢迎加入！完善资料可以获得更多推荐。")
         return u
     }
 
@@ -447,11 +421,9 @@ class BackendServer {
         codes.remove(phone)
     }
 
-    private fun checkPwd(pwd: String) = pwd.takeIf { it.length in 6..20 } ?: throw Fail(400, "密码需为6-20位")
-
-    /** Profile completion after sign-up. */
+    /** Profile completion after sign-up: an account that got no session yet is named by the form's uid. */
     private fun complete(c: Call, gender: String, vararg lists: Pair<String, String>): Any {
-        val u = c.me
+        val u = c.user ?: user(c.need("uid"))
         if (c.need("gender") != gender) throw Fail(400, "性别不正确")
         c.need("nickname")
         edit(u, c, *lists)
@@ -585,7 +557,6 @@ class BackendServer {
         private val LISTS = listOf("photos", "tags", "fates", "myTags", "hobbys")
         private val EXPECTEDS = listOf("温柔体贴", "知书达理", "独立自主", "活泼开朗", "顾家", "爱运动", "有共同爱好", "善解人意")
         private val IMPRESSIONS = listOf("温柔", "可爱", "知性", "御姐", "元气", "文艺", "小清新", "成熟")
-        private val HOBBYS = listOf("旅行", "美食", "电影", "音乐", "健身", "阅读", "摄影", "游戏", "宠物", "瑜伽")
 
         // Real clock time (Robolectric rewrites System.currentTimeMillis in the classes it loads).
         private fun now() = Instant.now().toEpochMilli()

@@ -7,13 +7,12 @@ import android.os.Looper
 
 /**
  * Login and conversations in memory; callbacks come on the main Looper. Test hook: deliver(peer, msg) brings a
- * peer's message to the listeners.
+ * peer's message to the listeners; loginUser = "" clears the login, as a new process starts.
  */
 class TIMManager private constructor() {
     private val stores = HashMap<String, LinkedHashMap<String, TIMConversation>>()
     private val listeners = ArrayList<TIMMessageListener>()
     var loginUser = ""
-        private set
 
     fun init(context: Context, sdkAppId: Int) {}
 

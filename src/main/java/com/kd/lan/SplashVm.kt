@@ -11,6 +11,7 @@ import com.hipi.vm.BaseViewModel
 import com.kd.base.extension.getRepo
 import com.kd.base.extension.toastCenter
 import com.kd.base.helper.UserInfoManager
+import com.kd.base.model.BasicUserInfo
 import com.kd.base.model.login.AuthorizationLoginModel
 import com.kd.base.model.login.AutoLoginModel
 import com.kd.base.service.login.LoginReposity
@@ -59,9 +60,9 @@ class SplashVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
         }
     }
 
-    /** Stores the last known position and its place names, which requests then carry. */
+    /** Stores the last known position and its place names (with no user yet, in a new one), which requests then carry. */
     fun initLocation() {
-        val user = UserInfoManager.getBasicUserInfo() ?: return
+        val user = UserInfoManager.getBasicUserInfo() ?: BasicUserInfo()
         val context = getApplication<Application>()
         if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != 0) return
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager

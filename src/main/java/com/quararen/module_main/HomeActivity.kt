@@ -3,20 +3,27 @@ package com.quararen.module_main
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import com.hipi.vm.lazyVm
 import com.kd.base.activity.BaseActivity
 import com.kd.base.helper.UserInfoManager
+import com.kd.base.helper.im.ImHelper
+import com.kd.user.vm.UserVm
 import com.tortenex.module_chat.fragment.MessageFragment
 import com.tortenex.module_home.R
 import com.tortenex.module_home.fragment.FemaleMeetFragment
 
-/** The home screen: a page per tab of the bottom bar, the meet page chosen by the stored user's gender. */
+/** The home screen: a page per tab of the bottom bar, the meet page chosen by the stored user's gender; the stored user is logged in to IM. */
 class HomeActivity : BaseActivity() {
     /** The tabs in bar order: title and page. */
     val tabs = ArrayList<Pair<String, Fragment>>()
+    private val userVm by lazyVm<UserVm>()
 
     override fun getLayoutId() = R.layout.home_activity_home
 
     override fun initViewData() {
+        UserInfoManager.basicUserInfo?.let { ImHelper.loginIm(it.uid.orEmpty(), it.imSigin.orEmpty()) }
+        userVm.getMine() // the profile the pages share (the Mine page loads it again when shown)
         val meet = if (UserInfoManager.getGender() == "1") FemaleMeetFragment.newInstance() else ManMeetFragment.newInstance()
         tabs.add(getString(R.string.home_tab_meet) to meet)
         tabs.add(getString(R.string.home_tab_message) to MessageFragment())
@@ -36,10 +43,13 @@ class HomeActivity : BaseActivity() {
         select(0)
     }
 
-    /** Shows tab i's page and hides the others. */
+    /** Shows and resumes tab i's page (its onResume refreshes it); the others are hidden and paused. */
     fun select(i: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        tabs.forEachIndexed { j, (_, page) -> if (i == j) transaction.show(page) else transaction.hide(page) }
+        tabs.forEachIndexed { j, (_, page) ->
+            if (i == j) transaction.show(page).setMaxLifecycle(page, Lifecycle.State.RESUMED)
+            else transaction.hide(page).setMaxLifecycle(page, Lifecycle.State.STARTED)
+        }
         transaction.commitNow()
     }
 

@@ -109,7 +109,7 @@ class H5PayActivity : BaseActivity() {
         webSettings.useWideViewPort = true
         webSettings.setSupportMultipleWindows(true)
         webSettings.loadWithOverviewMode = true
-        //webSettings.setAppCacheEnabled(true)
+        webSettings.setAppCacheEnabled(true)
         webSettings.databaseEnabled = true
         webSettings.domStorageEnabled = true
         webSettings.setGeolocationEnabled(true)

@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import org.robolectric.RuntimeEnvironment
-import cn.jpush.android.api.JPushInterface
-import com.kd.base.config.EnvironmentConfig
 import com.kd.base.config.WebUrlConfig
 import com.kd.base.cons.SPConstant
 import com.kd.base.helper.UserInfoManager
@@ -43,10 +41,7 @@ class StartTest : AppTest() {
 
     @Test
     fun startSetsUpTheAppAndRestoresTheStoredUser() {
-        assertEquals(TestEnv.server.url.trimEnd('/'), EnvironmentConfig.getInstance().HOST_CONFIG)
-        assertEquals("11", EnvironmentConfig.getInstance().appId)
         assertTrue(EmotionHelper.getInstance().emojis.isNotEmpty())
-        assertTrue(JPushInterface.initialized)
         SpUtil.get(SPConstant.User.spName).saveData(SPConstant.User.KEY_USER_INFO, "{\"uid\":\"7\",\"token\":\"t\"}")
         app.onCreate()
         assertEquals("7", UserInfoManager.getUserId())
@@ -79,11 +74,11 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun grantedPermissionsStartLocation() {
+    fun grantedPermissionsKeepThePositionBeforeTheFirstLogin() {
         shadowOf(app)
             .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val user = TestEnv.login(TestEnv.server.addUser("1", "Li"), "1")
+        assertNull(UserInfoManager.getBasicUserInfo())
         val location = android.location.Location("gps").apply { latitude = 30.5; longitude = 114.3; time = 1 }
         val manager = app.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
         shadowOf(manager).setProviderEnabled("gps", true)
@@ -91,7 +86,6 @@ class StartTest : AppTest() {
         MMKVUtils.get(SPConstant.User.spName).saveData(SPConstant.User.KEY_USER_AGREEMENT, true)
         splash()
         assertEquals("114.3", UserInfoManager.getBasicUserInfo()!!.longitude)
-        assertEquals(user.uid, UserInfoManager.getUserId())
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.kd.base.helper.UserInfoManager
 import com.kd.base.model.BasicUserInfo
 import com.kd.base.model.OperationEvent
 import com.kd.base.service.login.LoginReposity
+import com.quararen.module_main.HomeActivity
+import com.tencent.imsdk.TIMManager
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.Subscribe
 import org.junit.BeforeClass
@@ -64,8 +66,15 @@ object TestEnv {
         user.uid = uid
         user.gender = gender
         user.token = server.tokenFor(uid)
+        user.imSigin = "sig$uid"
         UserInfoManager.updateUserInfo(user)
         return user
+    }
+
+    /** Starts the app again with the stored session, as a new process would (no IM login yet): splash, then home. */
+    fun restart() {
+        TIMManager.getInstance().loginUser = ""
+        Robolectric.buildActivity(HomeActivity::class.java, waitOpened(start<SplashActivity>(), "/home/home")).setup()
     }
 
     /** Runs the main looper until the condition holds, as the network answers arrive. */

@@ -14,7 +14,11 @@ import com.kd.lan.UploadHost
 import com.kd.lan.file
 import com.kd.lan.start
 import com.kd.lan.click
+import com.kd.base.model.BasicUserInfo
+import com.kd.lan.type
+import com.kd.module_login.activity.CompleteGenderActivity
 import com.kd.module_login.activity.CompleteInfoActivity
+import com.kd.module_login.activity.RegisterActivity
 import com.tencent.imsdk.TIMManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,10 +49,20 @@ class CompleteInfoTest : AppTest() {
         TestEnv.waitFor { true }
     }
 
-    /** A new account's form for the gender, with labels loaded, avatar, nickname, birthday, height and city set. */
+    /** A new user registers and picks the gender; its form with labels loaded, avatar, nickname, birthday, height and city set. */
     private fun form(phone: String, gender: Int): CompleteInfoActivity {
-        TestEnv.login(TestEnv.newAccount(phone), "")
-        val form = start<CompleteInfoActivity>(Intent().putExtra("gender", gender))
+        UserInfoManager.updateUserInfo(BasicUserInfo())
+        val register = start<RegisterActivity>()
+        register.type(R.id.et_phone, phone)
+        register.click(R.id.tv_send)
+        TestEnv.waitFor { TestEnv.server.smsCode(phone) != null }
+        register.type(R.id.et_code, TestEnv.server.smsCode(phone)!!)
+        register.type(R.id.et_password, "secret1")
+        register.click(R.id.tv_register)
+        val choice = start<CompleteGenderActivity>(TestEnv.waitOpened(register, "/login/CompleteGender"))
+        assertEquals(null, UserInfoManager.basicUserInfo!!.token)
+        choice.click(if (gender == 1) R.id.tv_man else R.id.tv_woman)
+        val form = start<CompleteInfoActivity>(TestEnv.waitOpened(choice, "/login/CompleteInfo"))
         val labels = form.findViewById<RecyclerView>(R.id.marriage_rv)
         TestEnv.waitFor { labels.findViewHolderForAdapterPosition(3) != null }
         for (i in 0..3) {

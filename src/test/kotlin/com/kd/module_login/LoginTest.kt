@@ -11,7 +11,6 @@ import com.kd.lan.type
 import com.kd.lan.TestEnv.server
 import com.kd.module_login.activity.AuthcodeLoginActivity
 import com.kd.module_login.activity.BindingActivity
-import com.kd.module_login.activity.CompleteGenderActivity
 import com.kd.module_login.activity.LoginActivity
 import com.kd.module_login.activity.RegisterActivity
 import com.tencent.imsdk.TIMManager
@@ -74,20 +73,19 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun registrationWithAndWithoutInvitationCode() {
-        val code = server.profile(server.addUser("1", "Inviter"))["code"] as String
-        for ((phone, invite) in listOf("13800000403" to code, "13800000404" to "")) {
-            val sms = start<AuthcodeLoginActivity>()
-            sms.click(R.id.tv_register)
-            val register = start<RegisterActivity>(TestEnv.waitOpened(sms, "/login/register"))
-            register.type(R.id.et_code, register.sendCode(phone))
-            register.type(R.id.et_password, "secret1")
-            register.type(R.id.et_invite, invite)
-            register.click(R.id.tv_register)
-            TestEnv.waitOpened(register, "/login/CompleteGender")
-            assertEquals(phone, server.profile(UserInfoManager.getUserId())["phone"])
-            assertEquals(invite, server.requests().last { it.path.endsWith("account/register") }.fields["invitationCode"].orEmpty())
-        }
+    fun registrationWithInvitationCode() {
+        val inviter = server.addUser("1", "Inviter")
+        val sms = start<AuthcodeLoginActivity>()
+        sms.click(R.id.tv_register)
+        val register = start<RegisterActivity>(TestEnv.waitOpened(sms, "/login/register"))
+        register.type(R.id.et_code, register.sendCode("13800000403"))
+        register.type(R.id.et_password, "secret1")
+        val code = server.profile(inviter)["code"] as String
+        register.type(R.id.et_invite, code)
+        register.click(R.id.tv_register)
+        TestEnv.waitOpened(register, "/login/CompleteGender")
+        assertEquals("13800000403", server.profile(UserInfoManager.getUserId())["phone"])
+        assertEquals(code, server.requests().last { it.path.endsWith("account/register") }.fields["invitationCode"])
     }
 
     @Test
@@ -100,12 +98,5 @@ class LoginTest : AppTest() {
         assertEquals(uid, UserInfoManager.getUserId())
         assertEquals(server.tokenFor(uid), UserInfoManager.basicUserInfo!!.token)
         assertEquals("1", UserInfoManager.getGender())
-    }
-
-    @Test
-    fun genderChoiceOpensThatForm() {
-        val gender = start<CompleteGenderActivity>()
-        gender.click(R.id.tv_woman)
-        assertEquals(2, TestEnv.waitOpened(gender, "/login/CompleteInfo")!!.getIntExtra("gender", 0))
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.kd.base.cons.SPConstant
 import com.kd.lan.start
+import com.kd.lan.until
 import com.quararen.cache.MMKVUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,8 +38,11 @@ class UpdateDialogTest {
     @Test
     fun optionalPromptCloseStoresTheTimeUnderTheVersion() {
         showUpdatePrompt(activity, false, "新功能", "2.0.1") { }
-        val close = shown()!!.requireView().findViewById<View>(R.id.close)
+        val view = shown()!!.requireView()
+        val close = view.findViewById<View>(R.id.close)
         assertEquals(View.VISIBLE, close.visibility)
+        until { close.width > 0 }
+        assertTrue(view.width > 4 * close.width)
         val before = System.currentTimeMillis()
         close.performClick()
         assertTrue(MMKVUtils.get(SPConstant.Config.spName).readString("2.0.1").toLong() >= before)

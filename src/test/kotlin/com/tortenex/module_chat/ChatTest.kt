@@ -15,7 +15,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.kd.base.helper.MessageInfoUtil
-import com.kd.base.helper.im.ImHelper
 import com.kd.base.helper.im.bean.TextMessageInfo
 import com.kd.lan.AppTest
 import com.kd.lan.click
@@ -37,11 +36,11 @@ import org.robolectric.shadows.ShadowToast
 
 class ChatTest : AppTest() {
     companion object {
-        /** Logs a new man in to the backend and IM; returns him and a woman to chat with. */
+        /** A new man's stored session, started again from the splash; returns him and a woman to chat with. */
         fun manAndWoman(): Pair<String, String> {
             val man = TestEnv.server.addUser("1", "Tom")
             TestEnv.login(man, "1")
-            ImHelper.loginIm(man, "sig")
+            TestEnv.restart()
             return man to TestEnv.server.addUser("2", "Amy")
         }
 
@@ -157,7 +156,7 @@ class ChatTest : AppTest() {
     fun womanSendsPictureWhileShortClipAndUnverifiedCardOnlyToast() {
         val woman = TestEnv.server.addUser("2", "Amy")
         TestEnv.login(woman, "2")
-        ImHelper.loginIm(woman, "sig")
+        TestEnv.restart()
         val (activity, chat) = openChat(TestEnv.server.addUser("1", "Tom"))
         TestEnv.waitFor { chat.mineWechatBean != null }
         activity.click(R.id.wechat)

@@ -75,6 +75,10 @@ class MessagesTest : AppTest() {
             activity.click(id)
             assertEquals(screen.name, started().component!!.className)
         }
+        activity.select(0)
+        deliver(woman, "while away")
+        activity.select(1)
+        TestEnv.waitFor { adapter.data[0].lastText == "while away" }
     }
 
     @Test

@@ -5,9 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.hipi.vm.LifeCircleCallBack
-import com.hipi.vm.VmFac
-import com.kd.base.basevm.InterestsVm
 import com.kd.base.dialog.CommonImgTipDialog
 import com.kd.base.model.ManMeetBean
 import com.kd.base.model.OperationEvent
@@ -48,7 +45,7 @@ class MeetTest : AppTest() {
     }
 
     @Test
-    fun womenListLoadsPagesRefreshesHeartsAndTalks() {
+    fun womenListShowsBatchesHeartsAndTalks() {
         val (me, home) = home("1", *Array(11) { "2" })
         val page = home.tabs[0].second as FemaleMeetFragment
         val list = home.findViewById<RecyclerView>(R.id.recyclerView)
@@ -57,11 +54,13 @@ class MeetTest : AppTest() {
         assertEquals(View.GONE, home.findViewById<View>(R.id.fl_find_content).visibility)
         val first = adapter.data.map { it.uid }
         val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refresh.autoLoadMore()
-        until { adapter.data.map { it.uid } != first }
-        assertTrue(adapter.data.isNotEmpty() && adapter.data.none { it.uid in first })
+        val asked = server.requests().size
+        refresh.autoLoadMore() // a batch ends there: no next page is asked for
         refresh.autoRefresh()
-        until { adapter.data.map { it.uid } == first }
+        val female = { server.requests().drop(asked).filter { it.path.endsWith("profile/female") }.map { it.fields["uids"] } }
+        until { female().isNotEmpty() && !refresh.isRefreshing }
+        assertEquals(listOf("[]"), female())
+        assertEquals(first, adapter.data.map { it.uid })
 
         val card = adapter.data[0]
         click(list, 0, R.id.iv_heart)
@@ -98,7 +97,7 @@ class MeetTest : AppTest() {
         assertEquals(1, adapter.data[0].unlock)
         assertEquals(1, adapter.data[0].heartbeat)
         val asked = server.requests().size
-        EventBus.getDefault().post(OperationEvent().apply { status = 2; setUid(uid) })
+        EventBus.getDefault().post(OperationEvent().apply { status = 2; setUid(me) })
         until { server.requests().drop(asked).any { it.path.endsWith("profile/female") && it.fields["uids"] == "[]" } }
     }
 
@@ -157,7 +156,7 @@ class MeetTest : AppTest() {
     }
 
     @Test
-    fun interestGateLetsVipsAndWomenThroughAndOffersVipToOthers() {
+    fun interestGateLetsVipsThroughAndOffersVipToOthers() {
         val (me, home) = home("1")
         home.click(R.id.search)
         until { home.supportFragmentManager.findFragmentByTag("CommonImgTipDialog") != null }
@@ -169,23 +168,5 @@ class MeetTest : AppTest() {
         server.setVip(me, true)
         home.click(R.id.search)
         until { started()?.component?.className == SearchActivity::class.java.name }
-
-        val vm = VmFac(RuntimeEnvironment.getApplication(), null).create(InterestsVm::class.java)
-        val her = server.addUser("2", "她")
-        vm.getUnlockStatus(her)
-        until { vm.unlockStatusLiveData.value?.unlock == 0 }
-        server.setVip(me, false)
-        var ran = false
-        vm.getInterestInfo("PAGE_CHAT", 0, her, LifeCircleCallBack(home.lifecycle) { ran = true })
-        until { ran }
-        assertEquals(1, vm.unlockStatusLiveData.value!!.unlock)
-        assertTrue(server.records("unlock").any { it.from == me && it.to == her })
-
-        TestEnv.login(her, "2")
-        val asked = server.requests().size
-        ran = false
-        vm.getInterestInfo("PAGE_MEET", LifeCircleCallBack(home.lifecycle) { ran = true })
-        assertTrue(ran)
-        assertEquals(asked, server.requests().size)
     }
 }

@@ -11,7 +11,7 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * Pickers for the profile form, by the bean's type: 0 birthday (adults only), 1 height and weight
+ * Pickers for the profile form, by the bean's type: 0 birthday, 1 height and weight
  * (ranges by gender, 1 man), 2 province/city/area (assets/area.txt), 3 annual income. The chosen
  * value comes back in the same bean, with its text in content.
  */
@@ -39,15 +39,12 @@ class SelectorUtil(private val activity: Activity, private val listener: OnSelec
         when (bean.type) {
             0 -> {
                 val c = Calendar.getInstance()
-                val latest = c.apply { add(Calendar.YEAR, -18) }.timeInMillis
                 if (bean.content != null) c.time = bean.date else c.set(1995, 0, 1)
                 DatePickerDialog(activity, { _, y, m, d ->
                     bean.date = Calendar.getInstance().apply { set(y, m, d, 0, 0, 0) }.time
                     bean.content = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(bean.date)
                     listener.onCityClick(bean)
-                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).apply {
-                    datePicker.maxDate = latest
-                }.show()
+                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show()
             }
             1 -> {
                 val man = bean.gender == 1

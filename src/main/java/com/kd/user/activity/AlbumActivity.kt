@@ -23,8 +23,9 @@ import org.json.JSONArray
  */
 class AlbumActivity : BaseActivity() {
     private val albumVm: AlbumVm by lazyVm()
-    private val photoAdapter by lazy { PhotoAdapter() }
+    private val photoAdapter by lazy { PhotoAdapter(R.layout.user_item_album) } // no delete mark: the album grid deletes nothing
     private var photos = ArrayList<String>()
+    private var kept = ArrayList<String>() // the upload dialog's list: it removes the photos deleted there
     private var models = ArrayList<UpLoadModel>()
     private var uploadDialog: UploadConfirmDialog? = null
 
@@ -43,7 +44,7 @@ class AlbumActivity : BaseActivity() {
                     LoadingDialog.showLoadingDialog(this@AlbumActivity)
                     albumVm.getStsInformation()
                 }
-            }).apply { setData(ArrayList(photos), arrayListOf()) }
+            }).apply { kept = ArrayList(photos); setData(kept, arrayListOf()) }
             uploadDialog?.show(supportFragmentManager, "upload")
         }
         loadAlbum()
@@ -70,7 +71,7 @@ class AlbumActivity : BaseActivity() {
         albumVm.ossSuccessLiveData.observe(this) {
             LoadingDialog.cancelLoadingDialog()
             unbindService(albumVm.mConnection)
-            albumVm.setAlbum(JSONArray(photos + it), LifeCircleCallBack(lifecycle) { loadAlbum() })
+            albumVm.setAlbum(JSONArray(photos.filter { p -> p in kept } + it), LifeCircleCallBack(lifecycle) { loadAlbum() })
         }
     }
 }

@@ -51,7 +51,6 @@ class SetPwdVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
             }
             catchError {
                 showLoadingCall?.invoke(false)
-                toastCenter(it.message ?: "")
             }
         }
     }

@@ -531,8 +531,8 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
                         }
                         when (position) {
                             0 -> PRouter.openUrl(context, ARouter.getInstance().build("/user/detail").withString("uid", peerId))
-                            1 -> ReportDialog.Build().setListener(reportdialog).build().show(parentFragmentManager)
-                            2 -> CommonImgTipDialog.IMGTipBuild().setTittle(getString(R.string.blacklist_tip)).setListener(dialog).build().show(parentFragmentManager)
+                            1 -> ReportDialog.Build().setPositiveText("确定").setListener(reportdialog).build().show(parentFragmentManager)
+                            2 -> CommonImgTipDialog.IMGTipBuild().setTittle(getString(R.string.blacklist_tip)).setPositiveText("确定").setListener(dialog).build().show(parentFragmentManager)
                         }
                         listDialogFragment?.dismiss()
                     })

@@ -206,11 +206,11 @@ class FemaleMeetFragment : BaseFragment(), View.OnClickListener {
             }
             requireView().findViewById<RadarView>(R.id.radar).stop()
             requireView().findViewById<FrameLayout>(R.id.fl_find_content).visibility = View.GONE
-            // Only the last flag differs: true when items arrived, false for an empty result.
+            // Only the last flag differs: true for an empty result, false when items arrived.
             if (beans.size > 0) {
-                smartRefreshHelper?.onFetchDataFinish(beans, true, true)
-            } else {
                 smartRefreshHelper?.onFetchDataFinish(beans, true, false)
+            } else {
+                smartRefreshHelper?.onFetchDataFinish(beans, true, true)
             }
         })
         meetVm.interestInfoLiveData.observe(this, Observer<InterestInfoBean> { interestInfoBean ->
@@ -265,8 +265,8 @@ class FemaleMeetFragment : BaseFragment(), View.OnClickListener {
             }
             return@let -1
         } ?: -1
-        // Events for users not in the current list are ignored.
-        if (index == -1) {
+        // Events for users not in the current list are ignored, but for status 2 (reload).
+        if (index == -1 && event.status != 2) {
             return
         }
         // Status 0 marks the item unlocked and 1 marks it liked, each redrawing only that row; 2

@@ -40,6 +40,7 @@ class ManMeetChildFragment : BaseFragment() {
         val type = requireArguments().getInt("type")
         adapter = NewManMeetChildAdapter(object : ManOnOprateListener {
             override fun onHeart(bean: ManMeetBean) {
+                if (bean.heartbeat == 1) return // a marked heart sends nothing, as on the women list
                 userVm.heartbeat(bean.uid, LifeCircleCallBack(lifecycle) {
                     bean.heartbeat = 1
                     adapter.notifyItemChanged(adapter.data.indexOf(bean))

@@ -66,19 +66,20 @@ class MineTest : AppTest() {
     }
 
     @Test
-    fun albumUploadsPickedPhotosAndSavesThem() {
-        val uid = server.addUser("2", "Eve", photos = listOf("http://img/p1.jpg"))
+    fun albumUploadsPickedPhotosAndSavesThemWithoutTheDeletedOne() {
+        val uid = server.addUser("2", "Eve", photos = listOf("http://img/p1.jpg", "http://img/p2.jpg"))
         TestEnv.login(uid, "2")
         val host = UploadHost(app)
         val album = open<AlbumActivity>("/user/album")
-        waitFor { album.items(R.id.rv_album) == 1 }
+        waitFor { album.items(R.id.rv_album) == 2 }
         album.click(R.id.tv_add)
         waitFor { album.supportFragmentManager.findFragmentByTag("upload")?.view != null }
         val dialog = album.supportFragmentManager.findFragmentByTag("upload") as UploadConfirmDialog
         dialog.requireView().findViewById<View>(R.id.tv_operation).performClick()
         assertEquals(album.getString(R.string.addphoto_hint), toast())
 
-        dialog.requireView().findViewById<RecyclerView>(R.id.rv_img).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        val grid = dialog.requireView().findViewById<RecyclerView>(R.id.rv_img).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.delete).performClick()
         dialog.requireView().findViewById<View>(R.id.addphoto).performClick()
         waitFor { true }
         val pick = shadowOf(album).nextStartedActivityForResult
@@ -87,7 +88,8 @@ class MineTest : AppTest() {
         Thread.sleep(500) // the upload button ignores a second tap within half a second
         dialog.requireView().findViewById<View>(R.id.tv_operation).performClick()
         host.runStarted()
-        waitFor { profileList(uid, "photos").size == 2 && album.items(R.id.rv_album) == 2 }
+        waitFor { profileList(uid, "photos").any { "/oss/" in it } && album.items(R.id.rv_album) == 2 }
+        assertEquals("http://img/p2.jpg", profileList(uid, "photos")[0])
         val key = profileList(uid, "photos")[1].substringAfter("/oss/")
         assertTrue(key.startsWith("picturewall/") && server.stored(key) != null)
     }
@@ -174,7 +176,8 @@ class MineTest : AppTest() {
         pwd.type(R.id.et_pwd, "new456")
         pwd.type(R.id.et_code, "000000")
         pwd.click(R.id.tv_confirm)
-        waitFor { toast() == "验证码错误" }
+        waitFor { server.requests().any { it.path.endsWith("renewPwd") } }
+        assertTrue(!pwd.isFinishing && server.smsCode(phone) != null)
         pwd.type(R.id.et_code, server.smsCode(phone)!!)
         pwd.click(R.id.tv_confirm)
         waitFor { pwd.isFinishing }

@@ -165,15 +165,15 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
                 fl_find_content.visibility = View.GONE
                 if (it.size >0){
                     // isRefresh is always true, so each result replaces the list rather than being
-                    // appended. hasMore is false only when the result is empty.
+                    // appended. hasMore is true only when the result is empty.
                     smartRefreshHelper?.onFetchDataFinish(it,
                         isRefresh = true,
-                        hasMore = true
+                        hasMore = false
                     )
                 }else{
                     smartRefreshHelper?.onFetchDataFinish(it,
                         isRefresh = true,
-                        hasMore = false
+                        hasMore = true
                     )
                 }
             }
@@ -212,7 +212,7 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: OperationEvent) {
         // Finds the first row whose uid matches the event. If no row matches, position stays -1
-        // and the event is ignored.
+        // and the event is ignored, but for status 2.
         var position = -1
         val list = femaleMeetAdapter?.data
         if (list != null && list.size > 0) {
@@ -223,7 +223,7 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         }
-        if (position == -1) return
+        if (position == -1 && event.status != 2) return
         // Status 0 sets unlock and status 1 sets heartbeat, each redrawing only the matching row.
         // Status 2 reloads the whole list and the interest info.
         when (event.status) {
