@@ -23,8 +23,8 @@ class HomeActivity : BaseActivity() {
 
     override fun initViewData() {
         UserInfoManager.basicUserInfo?.let { ImHelper.loginIm(it.uid.orEmpty(), it.imSigin.orEmpty()) }
-        userVm.getMine() // the profile the pages share (the Mine page loads it again when shown)
         val meet = if (UserInfoManager.getGender() == "1") FemaleMeetFragment.newInstance() else ManMeetFragment.newInstance()
+        if (meet is ManMeetFragment) userVm.getMine() // the men page reads the profile that the Mine page loads only when shown
         tabs.add(getString(R.string.home_tab_meet) to meet)
         tabs.add(getString(R.string.home_tab_message) to MessageFragment())
         tabs.add(getString(R.string.home_tab_mine) to MineFragment.newInstance())

@@ -74,7 +74,7 @@ object TestEnv {
     /** Starts the app again with the stored session, as a new process would (no IM login yet): splash, then home. */
     fun restart() {
         TIMManager.getInstance().loginUser = ""
-        Robolectric.buildActivity(HomeActivity::class.java, waitOpened(start<SplashActivity>(), "/home/home")).setup()
+        start<HomeActivity>(waitOpened(start<SplashActivity>(), "/home/home"))
     }
 
     /** Runs the main looper until the condition holds, as the network answers arrive. */
@@ -117,6 +117,14 @@ fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
 fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** Types the phone, taps "send" and waits for the code the backend sent to it. */
+fun Activity.sendCode(phone: String): String {
+    type(com.kd.module_login.R.id.et_phone, phone)
+    click(com.kd.module_login.R.id.tv_send)
+    TestEnv.waitFor { TestEnv.server.smsCode(phone) != null }
+    return TestEnv.server.smsCode(phone)!!
+}
 
 /** The upload service as the system would run it: created, bound, and started with the screen's intent. */
 class UploadHost(private val app: Application) {

@@ -16,6 +16,7 @@ import com.kd.lan.start
 import com.kd.lan.click
 import com.kd.base.model.BasicUserInfo
 import com.kd.lan.type
+import com.kd.lan.sendCode
 import com.kd.module_login.activity.CompleteGenderActivity
 import com.kd.module_login.activity.CompleteInfoActivity
 import com.kd.module_login.activity.RegisterActivity
@@ -53,10 +54,7 @@ class CompleteInfoTest : AppTest() {
     private fun form(phone: String, gender: Int): CompleteInfoActivity {
         UserInfoManager.updateUserInfo(BasicUserInfo())
         val register = start<RegisterActivity>()
-        register.type(R.id.et_phone, phone)
-        register.click(R.id.tv_send)
-        TestEnv.waitFor { TestEnv.server.smsCode(phone) != null }
-        register.type(R.id.et_code, TestEnv.server.smsCode(phone)!!)
+        register.type(R.id.et_code, register.sendCode(phone))
         register.type(R.id.et_password, "secret1")
         register.click(R.id.tv_register)
         val choice = start<CompleteGenderActivity>(TestEnv.waitOpened(register, "/login/CompleteGender"))

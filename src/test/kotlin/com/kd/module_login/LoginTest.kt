@@ -1,6 +1,5 @@
 package com.kd.module_login
 
-import android.app.Activity
 import android.content.Intent
 import com.kd.base.helper.UserInfoManager
 import com.kd.lan.AppTest
@@ -8,6 +7,7 @@ import com.kd.lan.TestEnv
 import com.kd.lan.start
 import com.kd.lan.click
 import com.kd.lan.type
+import com.kd.lan.sendCode
 import com.kd.lan.TestEnv.server
 import com.kd.module_login.activity.AuthcodeLoginActivity
 import com.kd.module_login.activity.BindingActivity
@@ -21,14 +21,6 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 class LoginTest : AppTest() {
-    /** Taps "send" and waits for the code the backend sent to the phone. */
-    private fun Activity.sendCode(phone: String): String {
-        type(R.id.et_phone, phone)
-        click(R.id.tv_send)
-        TestEnv.waitFor { server.smsCode(phone) != null }
-        return server.smsCode(phone)!!
-    }
-
     private fun assertSignedIn(uid: String) {
         assertEquals(uid, UserInfoManager.getUserId())
         assertEquals(server.tokenFor(uid), UserInfoManager.basicUserInfo!!.token)
