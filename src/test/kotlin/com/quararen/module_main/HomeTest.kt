@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
+import com.kd.base.config.EnvironmentConfig
 import com.kd.lan.SplashActivity
 import com.kd.lan.AppTest
 import com.kd.lan.TestEnv
@@ -16,6 +17,7 @@ import com.kd.lan.start
 import com.tortenex.module_home.R
 import com.tortenex.module_home.fragment.FemaleMeetFragment
 import com.tortenex.module_chat.fragment.MessageFragment
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,7 +55,9 @@ class HomeTest : AppTest() {
         home.select(2)
         val mine = home.tabs[2].second.requireView()
         val text = { id: Int -> mine.findViewById<TextView>(id).text.toString() }
-        until { text(R.id.tv_name) == "小王" }
+        val http = EnvironmentConfig.getInstance().httpConfig.retrofit.callFactory() as OkHttpClient
+        // Both loads (page created, page shown) answered, so neither can land after the reload below.
+        until { text(R.id.tv_name) == "小王" && http.dispatcher.runningCallsCount() == 0 }
         assertEquals("ID: 8$uid", text(R.id.tv_id))
         assertEquals("资料完善度：" + TestEnv.server.profile(uid)["degree"] + "%", text(R.id.tv_perfect_progress))
         assertTrue(text(R.id.tv_vip_time).startsWith("您还不是VIP会员"))
