@@ -12,10 +12,10 @@ class TIMConversation internal constructor(val type: TIMConversationType, val pe
     val lastMsg: TIMMessage?
         get() = messages.lastOrNull()
 
-    /** Up to count messages older than lastMsg (the newest ones when it is null), newest first. */
+    /** Up to count messages older than lastMsg (the newest ones when it is null), newest first; fails when not logged in. */
     fun getMessage(count: Int, lastMsg: TIMMessage?, cb: TIMValueCallBack<List<TIMMessage>>?) {
         val page = messages.filter { lastMsg == null || it.seq < lastMsg.seq }.takeLast(count).reversed()
-        TIMManager.post { cb?.onSuccess(page) }
+        TIMManager.post { if (TIMManager.getInstance().loginUser.isEmpty()) cb?.onError(6014, "not logged in") else cb?.onSuccess(page) }
     }
 
     /** Marks the peer's messages read up to msg, or all of them when msg is null. */

@@ -3,7 +3,7 @@ package com.quararen.module_main
 import android.Manifest
 import android.os.Bundle
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import android.widget.EdgeEffect
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
@@ -29,8 +29,8 @@ class ManMeetFragment : BaseFragment(), View.OnClickListener {
     // permission path.
     var myAuthc = 0
 
-    private var leftEdge: EdgeEffectCompat? = null
-    private var rightEdge: EdgeEffectCompat? = null
+    private var leftEdge: EdgeEffect? = null
+    private var rightEdge: EdgeEffect? = null
 
     companion object {
         fun newInstance(): ManMeetFragment {
@@ -99,8 +99,8 @@ class ManMeetFragment : BaseFragment(), View.OnClickListener {
                     if (leftEdgeField != null && rightEdgeField != null) {
                         leftEdgeField.isAccessible = true
                         rightEdgeField.isAccessible = true
-                        leftEdge = leftEdgeField.get(view_pager) as EdgeEffectCompat
-                        rightEdge = rightEdgeField.get(view_pager) as EdgeEffectCompat
+                        leftEdge = leftEdgeField.get(view_pager) as EdgeEffect
+                        rightEdge = rightEdgeField.get(view_pager) as EdgeEffect
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

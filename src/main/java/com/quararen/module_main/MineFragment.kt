@@ -92,6 +92,7 @@ class MineFragment : BaseFragment() {
         }
         tv_id.setOnClickListener {
             //复制ID
+            if (!::mBean.isInitialized) return@setOnClickListener
             CopyUtil.copy(mBean.uuid, requireContext())
 
             context?.toastCenter(getString(R.string.mine_copy_suc))

@@ -84,10 +84,11 @@ class H5PayActivity : BaseActivity() {
 
     //捕获从h5按下的返回按钮
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        val url: String = web_view.url
-        if (url.startsWith(EnvironmentConfig.getInstance().HOST_CONFIG + "/tortenex-social/social/vip/open/")) {
+        val url: String = web_view.url ?: mWebTransportModel!!.url
+        if (keyCode != KeyEvent.KEYCODE_BACK || url.startsWith(EnvironmentConfig.getInstance().HOST_CONFIG + "/tortenex-social/social/vip/open/")) {
             return super.onKeyDown(keyCode, event)
         }
+        web_view.settings.userAgentString = userAgent
         web_view.loadUrl(mWebTransportModel!!.url)
         return true
     }
@@ -119,7 +120,7 @@ class H5PayActivity : BaseActivity() {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = 0
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         web_view.webViewClient = mWebViewClient
         web_view.webChromeClient = object : WebChromeClient() {
@@ -139,8 +140,9 @@ class H5PayActivity : BaseActivity() {
             json.put("appId", EnvironmentConfig.getInstance().appId)
             json.put("X-Action", "")
             json.put("X-Referrer", mWebTransportModel?.referrer)
+            userAgent = json.toString()
             val webSettings1 = web_view.settings
-            webSettings1.userAgentString = json.toString()
+            webSettings1.userAgentString = userAgent
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -221,6 +223,7 @@ class H5PayActivity : BaseActivity() {
                 else -> {
                     if (!url.startsWith("http") && !url.startsWith("https")) {
                         if (url.startsWith("lanapp://")) {
+                            view.settings.userAgentString = userAgent
                             view.loadUrl(mWebTransportModel!!.url) //处理自定义scheme
                         } else if (!isLocalOrScriptScheme(url)) {
                             view.loadUrl(url)
@@ -239,6 +242,8 @@ class H5PayActivity : BaseActivity() {
                             }
                         }
                         extraHeaders["Referer"] = ref
+                        // The user agent carries the token, so other hosts get the WebView's default one.
+                        view.settings.userAgentString = if (url.toUri().host == mWebTransportModel!!.url.toUri().host) userAgent else null
                         view.loadUrl(url, extraHeaders)
                     }
                 }
@@ -253,6 +258,9 @@ class H5PayActivity : BaseActivity() {
     }
 
     private var isRetrun = false
+
+    /** The user agent with the token and app details that the pay page reads. */
+    private var userAgent = ""
 
     private fun isLocalOrScriptScheme(url: String): Boolean {
         val trimmed = url.trim()

@@ -57,6 +57,8 @@ class WebActivity : BaseActivity() {
     }
 
     private fun keyBack():Boolean{
-        return webFragment.keyBack()
+        // Without a model no page was set up, so back just closes the screen.
+        if (!::webFragment.isInitialized) finish() else return webFragment.keyBack()
+        return true
     }
 }

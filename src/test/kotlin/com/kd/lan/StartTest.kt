@@ -123,5 +123,10 @@ class StartTest : AppTest() {
         web.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null)
         assertTrue(web.isFinishing)
         assertEquals(0, ShadowToast.shownToastCount())
+
+        // opened without a page, back closes the screen
+        val empty = start<WebActivity>()
+        empty.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null)
+        assertTrue(empty.isFinishing)
     }
 }

@@ -20,6 +20,8 @@ import com.kd.lan.sendCode
 import com.kd.module_login.activity.CompleteGenderActivity
 import com.kd.module_login.activity.CompleteInfoActivity
 import com.kd.module_login.activity.RegisterActivity
+import com.kd.module_login.viewmodel.CompleteInfoVm
+import com.kd.base.model.mine.CompleteInfoLabelModel
 import com.tencent.imsdk.TIMManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,7 +103,14 @@ class CompleteInfoTest : AppTest() {
         form.click(R.id.addphoto)
         form.pick()
         assertTrue(form.startOn)
+        // a second avatar replaces the first: one avatar is uploaded
+        form.click(R.id.head)
+        TestEnv.waitFor { true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        form.pick()
+        val asked = TestEnv.server.requests().size
         val profile = submit(form)
+        assertEquals(1, TestEnv.server.requests().drop(asked).count { it.method == "PUT" && it.path.startsWith("/oss/avatar/") })
         assertEquals(listOf("2", "Nick2"), listOf(profile["gender"], profile["nickname"]))
         assertTrue(TestEnv.server.stored(((profile["photos"] as List<*>)[0] as String).substringAfter("/oss/")) != null)
     }
@@ -119,5 +128,14 @@ class CompleteInfoTest : AppTest() {
         assertTrue(form.startOn)
         val profile = submit(form)
         assertEquals(listOf("1", "5万以下"), listOf(profile["gender"], profile["annualIncome"]))
+    }
+
+    @Test
+    fun updateWithoutAProfileKeepsTheStoredUser() {
+        val uid = TestEnv.server.addUser("1", "Keep")
+        TestEnv.login(uid, "1")
+        CompleteInfoVm(app, null).updateUserInfo(CompleteInfoLabelModel().apply { this.uid = uid; gender = "0" })
+        TestEnv.waitFor { true }
+        assertEquals(TestEnv.server.tokenFor(uid), UserInfoManager.basicUserInfo!!.token)
     }
 }

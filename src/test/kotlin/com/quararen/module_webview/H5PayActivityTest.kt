@@ -2,6 +2,7 @@ package com.quararen.module_webview
 
 import android.content.Intent
 import android.view.KeyEvent
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.kd.base.basevm.SpotOrigin
 import com.kd.base.config.WebUrlConfig
@@ -14,6 +15,7 @@ import com.kd.lan.start
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -41,6 +43,7 @@ class H5PayActivityTest : AppTest() {
         assertEquals(user.token, agent.getString("token"))
         assertEquals("11", agent.getString("appId"))
         assertEquals(SpotOrigin.PAGE_MINE.name, agent.getString("X-Referrer"))
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
         TestEnv.waitFor { TestEnv.server.records("event").any { it.from == uid && it.to == "VIP_OPEN" } }
         val event = TestEnv.server.requests().last { it.path.endsWith("app/event") }
         assertEquals(SpotOrigin.PAGE_MINE.name, event.fields["referrer"])
@@ -73,7 +76,7 @@ class H5PayActivityTest : AppTest() {
 
     @Test
     fun linksAndBackKey() {
-        TestEnv.login(TestEnv.server.addUser("1", "Sun"), "1")
+        val user = TestEnv.login(TestEnv.server.addUser("1", "Sun"), "1")
         val (activity, web) = open()
         val client = shadowOf(web).webViewClient
         client.shouldOverrideUrlLoading(web, "alipays://platformapi/startApp")
@@ -83,10 +86,16 @@ class H5PayActivityTest : AppTest() {
         client.shouldOverrideUrlLoading(web, "lanapp://reload")
         assertEquals(WebUrlConfig.USER_H5_PAY, shadowOf(web).lastLoadedUrl)
 
-        // away from the pay page the back key returns to it; on it, the key goes to the screen (closing it)
-        web.loadUrl("http://example.invalid/other")
+        // a link to another host gets no token; away from the pay page other keys pass and the back key
+        // returns to it with the token; on it, the key goes to the screen (closing it)
+        client.shouldOverrideUrlLoading(web, "http://example.invalid/other")
+        assertEquals("http://example.invalid/other", shadowOf(web).lastLoadedUrl)
+        assertFalse(web.settings.userAgentString.orEmpty().contains(user.token!!))
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
+        assertEquals("http://example.invalid/other", shadowOf(web).lastLoadedUrl)
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         assertEquals(WebUrlConfig.USER_H5_PAY, shadowOf(web).lastLoadedUrl)
+        assertEquals(user.token, JSONObject(web.settings.userAgentString).getString("token"))
         val onPayPage = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, onPayPage)
         assertTrue(onPayPage.flags and KeyEvent.FLAG_START_TRACKING != 0)

@@ -22,6 +22,8 @@ import com.kd.lan.TestEnv
 import com.kd.lan.start
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMTextElem
 import com.tortenex.module_chat.activity.ChatActivity
@@ -30,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -93,6 +96,38 @@ class ChatTest : AppTest() {
     }
 
     @Test
+    fun historyLoadedWhileStoppedShowsOnReturnBadCardSkippedFailedFetchEndsRefresh() {
+        val (_, woman) = manAndWoman()
+        val card = TIMMessage().apply { addElement(TIMCustomElem().apply { data = "not json".toByteArray() }) }
+        TIMManager.getInstance().deliver(woman, card)
+        deliver(woman, "late")
+        val controller = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("peer", woman)).create().start().stop()
+        val chat = controller.get().supportFragmentManager.findFragmentById(R.id.chat_container) as ChatFragment
+        TestEnv.waitFor { chat.chatVm.lastMsg != null }
+        controller.restart().resume()
+        TestEnv.waitFor { chat.mAdapter.itemCount == 1 }
+        assertEquals(listOf("late"), texts(chat))
+
+        TIMManager.getInstance().loginUser = ""
+        val refresh = controller.get().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        refresh.autoRefresh()
+        TestEnv.waitFor { !refresh.isRefreshing }
+    }
+
+    @Test
+    fun voiceReleasedBeforeTheGateAnswersRecordsNothing() {
+        val (_, woman) = manAndWoman()
+        val (activity, chat) = openChat(woman)
+        shadowOf(activity.application).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
+        val panel = activity.findViewById<View>(R.id.voice_panel)
+        chat.onTouch(panel, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        chat.onTouch(panel, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        TestEnv.waitFor { chat.unlock == 1 }
+        TestEnv.waitFor { true }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.voiceRecordView).visibility)
+    }
+
+    @Test
     fun peersMessageShowsAndIsReadOthersDoNot() {
         val (_, woman) = manAndWoman()
         val other = TestEnv.server.addUser("2", "Eve")
@@ -143,10 +178,10 @@ class ChatTest : AppTest() {
         assertEquals(woman, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("uid"))
         choose(1)
         val report = activity.supportFragmentManager.findFragmentByTag("ReportDialog")!!.requireView()
-        report.findViewById<EditText>(R.id.report_text).setText("色情低俗")
+        report.findViewById<EditText>(R.id.report_text).setText("[色情低俗")
         report.findViewById<View>(R.id.report_positive).performClick()
         TestEnv.waitFor { TestEnv.server.records("report").any { it.from == man && it.to == woman } }
-        assertEquals("色情低俗", TestEnv.server.records("report").last().text)
+        assertEquals("[色情低俗", TestEnv.server.records("report").last().text)
         choose(2)
         activity.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")!!.requireView().findViewById<View>(R.id.tv_tip_positive).performClick()
         TestEnv.waitFor { TestEnv.server.records("black").any { it.from == man && it.to == woman } }

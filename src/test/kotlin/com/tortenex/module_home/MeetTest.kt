@@ -9,6 +9,7 @@ import com.kd.base.dialog.CommonImgTipDialog
 import com.kd.base.model.ManMeetBean
 import com.kd.base.model.OperationEvent
 import com.kd.base.model.user.SearchBean
+import com.kd.base.helper.UserInfoManager
 import com.kd.lan.AppTest
 import com.kd.lan.click
 import com.kd.lan.TestEnv
@@ -38,6 +39,8 @@ class MeetTest : AppTest() {
         return me to start<HomeActivity>()
     }
 
+    private fun expireSession() = UserInfoManager.updateUserInfo(UserInfoManager.basicUserInfo!!.apply { token = "expired" })
+
     private fun click(list: RecyclerView, position: Int, id: Int) {
         list.scrollToPosition(position)
         until { list.findViewHolderForAdapterPosition(position) != null }
@@ -55,11 +58,14 @@ class MeetTest : AppTest() {
         val first = adapter.data.map { it.uid }
         val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         val asked = server.requests().size
-        refresh.autoLoadMore() // a batch ends there: no next page is asked for
-        refresh.autoRefresh()
         val female = { server.requests().drop(asked).filter { it.path.endsWith("profile/female") }.map { it.fields["uids"] } }
-        until { female().isNotEmpty() && !refresh.isRefreshing }
-        assertEquals(listOf("[]"), female())
+        refresh.autoLoadMore() // the next batch leaves out the shown ones and is added to them
+        until { adapter.data.size > 10 }
+        assertEquals(listOf(first.toString()), female())
+        assertEquals(first, adapter.data.take(10).map { it.uid })
+        refresh.autoRefresh()
+        until { female().size == 2 && !refresh.isRefreshing }
+        assertEquals("[]", female().last())
         assertEquals(first, adapter.data.map { it.uid })
 
         val card = adapter.data[0]
@@ -70,6 +76,11 @@ class MeetTest : AppTest() {
         assertOpened("/message/private_chat") { assertEquals(card.imUser, it.getStringExtra("peer")) }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertOpened("/user/detail") { assertEquals(card.uid, it.getStringExtra("uid")) }
+
+        // a failed fetch ends the refresh
+        expireSession()
+        refresh.autoRefresh()
+        until { !refresh.isRefreshing }
     }
 
     @Test
@@ -133,6 +144,13 @@ class MeetTest : AppTest() {
         until { unverified.findViewById<TextView>(R.id.tv_authen).isEnabled && unverified.findViewById<View>(R.id.ll_video_identy).isShown }
         unverified.click(R.id.tv_authen)
         assertOpened("/record/record_video")
+
+        // a failed fetch ends the refresh and keeps the list
+        val refresh = child.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        expireSession()
+        refresh.autoRefresh()
+        until { !refresh.isRefreshing }
+        assertTrue(adapter.data.isNotEmpty())
     }
 
     @Test
@@ -153,6 +171,11 @@ class MeetTest : AppTest() {
         until { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertOpened("/user/detail") { assertEquals(uid, it.getStringExtra("uid")) }
+
+        // a failed search leaves no earlier results
+        expireSession()
+        search.click(R.id.tv_search)
+        until { adapter.data.isEmpty() }
     }
 
     @Test

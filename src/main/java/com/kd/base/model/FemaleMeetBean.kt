@@ -5,6 +5,7 @@ class FemaleMeetBean {
     var imUser = ""
     var nickname = ""
     var avatar = ""
+    var gender = ""
     var cover = ""
     var tags: List<String> = emptyList()
     var city = ""

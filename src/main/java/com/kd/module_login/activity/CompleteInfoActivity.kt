@@ -464,9 +464,10 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
                     uploadPhotoURI.path= pathList[0]
                     uploadPhotoURI.compress= true
                     uploadPhotoURI.folderName= OssConfig.AVATAR_FOLDER_NAME
+                    // A new pick replaces the earlier avatar's upload entry; avatarPhotoURI points
+                    // at the latest one.
+                    avatarPhotoURI?.let { uploadPhotoURIs.remove(it) }
                     avatarPhotoURI = uploadPhotoURI
-                    // Each avatar pick appends another upload entry; avatarPhotoURI points at the
-                    // latest one.
                     uploadPhotoURIs.add(uploadPhotoURI)
                     checkStatus()
                 }

@@ -102,6 +102,11 @@ class CompleteInfoVm(application: Application, bundle: Bundle?) : BaseViewModel(
                 userInfo.weight
             )
         }
+        // Without a profile in the answer nothing is stored and the form stays.
+        if (userModel?.profile == null) {
+            showLoadingCall?.invoke(false)
+            return
+        }
         // Falls back to a fresh BasicUserInfo when none is cached. Every field below is
         // overwritten, so null response fields clear previously stored values.
         val basicUserInfo = UserInfoManager.basicUserInfo ?: BasicUserInfo()

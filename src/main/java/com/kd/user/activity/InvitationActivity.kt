@@ -69,10 +69,13 @@ class InvitationActivity : BaseActivity() {
         // Listeners are set again on each resume; setOnClickListener replaces the previous one, so
         // handlers do not stack.
         tv_copy.setOnClickListener {
+            // Until the invitation has arrived there is nothing to copy or share.
+            if (!::mBean.isInitialized) return@setOnClickListener
             CopyUtil.copy(mBean.code, this)
             toastCenter(this, getString(R.string.mine_copy_suc))
         }
         tv_share_wechat.setOnClickListener {
+            if (!::mBean.isInitialized) return@setOnClickListener
             // The share is counted before the share sheet opens. Both callbacks are empty, so the
             // result never affects sharing.
             invitationVm.statisticsShare(
@@ -93,6 +96,7 @@ class InvitationActivity : BaseActivity() {
             )
         }
         tv_share_wechat_moments.setOnClickListener {
+            if (!::mBean.isInitialized) return@setOnClickListener
             invitationVm.statisticsShare(
                 LifeCircleCallBack(
                     this.lifecycle,
@@ -130,8 +134,8 @@ class InvitationActivity : BaseActivity() {
         }
         //打开绑定邀请页
         bindauthentication.setOnClickListener {
-            // Without bind info the tap is ignored.
-            if (mBean.userBindDTO == null) {
+            // Without the invitation or its bind info the tap is ignored.
+            if (!::mBean.isInitialized || mBean.userBindDTO == null) {
                 return@setOnClickListener
             }
             //userId 为 "0" 时不带邀请人 id

@@ -221,6 +221,8 @@ class UserDetailActivity : BaseActivity() {
         userVm.getUserDetail(uid, LifeCircleCallBack<UserDetailBean>(this.lifecycle) {
             bindData(it)
         })
+        // A new layout reports the bar's offset again, so the alpha set in onPause follows it.
+        app_bar.requestLayout()
         super.onResume()
     }
 

@@ -15,16 +15,13 @@ import java.util.LinkedHashMap
 import java.util.TreeMap
 import okhttp3.FormBody
 import okhttp3.Interceptor
-import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
 
 class RequestInterceptor : Interceptor {
-    private var request: Request? = null
-    private var encodeValue: String = ""
-    private var decodeValue: String = ""
     private var sign: String = ""
     private var md5Sign = ""
 
@@ -50,14 +47,14 @@ class RequestInterceptor : Interceptor {
                     } else {
                         val jsonObject = JSONObject()
                         for (i in 0 until paramSize) {
-                            encodeValue = formBody.encodedValue(i)
+                            val encodeValue = formBody.encodedValue(i)
                             // Values are percent-decoded as UTF-8 first. Fields that decode to
                             // empty are left out.
-                            decodeValue = URLDecoder.decode(encodeValue, "UTF-8") +""
+                            val decodeValue = URLDecoder.decode(encodeValue, "UTF-8") +""
                             if (!TextUtils.isEmpty(decodeValue)) {
-                                // nextValue yields a String for plain text, but throws
-                                // JSONException on text that starts like JSON and is malformed.
-                                val json: Any = JSONTokener(decodeValue).nextValue()
+                                // nextValue yields a String for plain text; text that starts like
+                                // JSON but is malformed is kept as text too.
+                                val json: Any = try { JSONTokener(decodeValue).nextValue() } catch (e: JSONException) { decodeValue }
                                 if (json is JSONArray && !ignoreParamsArrayFormat) {
                                     // Re-serializing normalizes spacing, e.g. "[1, 2]" becomes
                                     // "[1,2]".
@@ -104,8 +101,8 @@ class RequestInterceptor : Interceptor {
             .addHeader("X-Device-Model", URLEncoder.encode(OsInfoUtil.getPhoneModel()))
             .addHeader("X-Device-IMEI", UUIDUtils.getInstance().getUniqueID(AppCache.getContext()))
 
-        request = builder.build()
-        return chain.proceed(request!!)
+        val request = builder.build()
+        return chain.proceed(request)
     }
 
     companion object {

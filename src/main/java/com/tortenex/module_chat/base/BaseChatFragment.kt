@@ -98,6 +98,10 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
      * True from prepareRecord until UP or CANCEL ends the gesture.
      */
     private var recordEnable = false
+    /**
+     * True while the finger is down on voice_panel.
+     */
+    private var voicePressed = false
     private val recorder: RecorderHelper by lazy { RecorderHelper() }
     private val list by lazy {
         arrayListOf(
@@ -581,18 +585,21 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
             R.id.voice_panel -> {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
+                        voicePressed = true
                         if (!UserInfoManager.getGender().equals("2")) interestsVm.getInterestInfo(
                             SpotOrigin.PAGE_CHAT.name,
                             unlock,
                             peerId,
                             LifeCircleCallBack<String>(lifecycle) {
-                                prepareRecord()
+                                // A finger lifted before the answer came starts no recording.
+                                if (voicePressed) prepareRecord()
                             }
                         ) else prepareRecord()
 
                     }
 
                     MotionEvent.ACTION_UP -> {
+                        voicePressed = false
                         // UP acts only after prepareRecord set recordEnable. The send decision is
                         // the one left by the last MOVE.
                         if (recordEnable) {
@@ -624,6 +631,7 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
                     }
                     // A cancelled gesture always discards the recording.
                     MotionEvent.ACTION_CANCEL -> {
+                        voicePressed = false
                         recordEnable = false
                         voice_panel.setText(R.string.voice_record_press_talk)
                         finishRecord(false)

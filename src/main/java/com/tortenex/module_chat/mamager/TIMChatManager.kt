@@ -9,6 +9,7 @@ import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class TIMChatManager {
@@ -55,7 +56,7 @@ class TIMChatManager {
             }
 
             override fun onError(code: Int, desc: String?) {
-
+                it.resumeWithException(IllegalStateException("$code $desc"))
             }
         })
     }

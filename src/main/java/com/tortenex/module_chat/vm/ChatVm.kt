@@ -45,7 +45,7 @@ class ChatVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
                 // call passes to loadChatMessages. An empty batch keeps the previous cursor.
                 lastMsg = (loadChatMessages[0] as MessageInfo).timMessage
             }
-            chatListLiveData.value = loadChatMessages
+            chatListLiveData.value = loadChatMessages.toList()
             timChatManager.messageList.clear()
             // The peer's status is fetched only on the first load, with conversationId used as the
             // uid.

@@ -38,6 +38,9 @@ class HeartMyVm(application: Application, bundle: Bundle?) :
                 heartAdapter.notifyDataSetChanged()
                 showLoadingCall?.invoke(false)
             }
+            catchError {
+                showLoadingCall?.invoke(false)
+            }
         }
     }
 }

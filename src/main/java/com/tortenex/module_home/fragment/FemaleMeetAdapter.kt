@@ -49,7 +49,7 @@ class FemaleMeetAdapter : BaseQuickAdapter<FemaleMeetBean, BaseViewHolder> {
         itemView.findViewById<LableView>(R.id.tv_label).setContent(item.tags)
         itemView.findViewById<TextView>(R.id.tv_city)?.setText("${item.city}${item.area}")
         itemView.findViewById<TextView>(R.id.tv_age)?.setText("${item.age}岁")
-        itemView.findViewById<ImageView>(R.id.iv_sex)?.setSelected(item.equals("1"))
+        itemView.findViewById<ImageView>(R.id.iv_sex)?.setSelected(item.gender == "1")
 
         val distance = item.distance
         // A zero distance hides the label rather than showing a formatted zero; a null distance

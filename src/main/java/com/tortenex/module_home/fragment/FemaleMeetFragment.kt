@@ -185,7 +185,7 @@ class FemaleMeetFragment : BaseFragment(), View.OnClickListener {
         refreshHeartMe()
 
         ImageLoader.with(this)
-                .url(UserInfoManager.getBasicUserInfo()!!.avatar)
+                .url(UserInfoManager.getBasicUserInfo()?.avatar)
                 .transform(CircleCrop())
                 .into(requireView().findViewById<ImageView>(R.id.iv_my_avter))
 
@@ -206,11 +206,12 @@ class FemaleMeetFragment : BaseFragment(), View.OnClickListener {
             }
             requireView().findViewById<RadarView>(R.id.radar).stop()
             requireView().findViewById<FrameLayout>(R.id.fl_find_content).visibility = View.GONE
-            // Only the last flag differs: true for an empty result, false when items arrived.
+            // A refresh replaces the list and a load-more adds to it; only an empty result ends the
+            // paging.
             if (beans.size > 0) {
-                smartRefreshHelper?.onFetchDataFinish(beans, true, false)
+                smartRefreshHelper?.onFetchDataFinish(beans, smartRefreshHelper!!.isRefreshing, true)
             } else {
-                smartRefreshHelper?.onFetchDataFinish(beans, true, true)
+                smartRefreshHelper?.onFetchDataFinish(beans, smartRefreshHelper!!.isRefreshing, false)
             }
         })
         meetVm.interestInfoLiveData.observe(this, Observer<InterestInfoBean> { interestInfoBean ->

@@ -65,7 +65,8 @@ class ManMeetChildFragment : BaseFragment() {
     override fun observeLiveData() {
         meetVm.manRecommondListLiveData.observe(viewLifecycleOwner, Observer { beans ->
             val helper = smartRefreshHelper ?: return@Observer
-            helper.onFetchDataFinish(beans ?: emptyList(), helper.isRefreshing, !beans.isNullOrEmpty())
+            if (beans == null) return@Observer helper.onFetchDataError()
+            helper.onFetchDataFinish(beans, helper.isRefreshing, beans.isNotEmpty())
         })
     }
 }

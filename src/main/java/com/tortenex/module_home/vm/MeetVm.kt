@@ -40,8 +40,8 @@ class MeetVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
                     }
                 }
             }
-            // Errors are dropped, so observers get no new value.
-            catchError { }
+            // On failure observers receive null.
+            catchError { manRecommondListLiveData.value = null }
         }
     }
 
@@ -64,7 +64,7 @@ class MeetVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
                     }
                 }
             }
-            catchError { }
+            catchError { femaleRecommondListLiveData.value = null }
         }
     }
 

@@ -28,8 +28,8 @@ class SearchVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
                 searchLiveData.value = data
             }
 
-            // A failed search is dropped silently, and observers keep the previous list.
-            catchError { }
+            // On failure observers receive null, so the previous list is not kept.
+            catchError { searchLiveData.value = null }
         }
     }
 

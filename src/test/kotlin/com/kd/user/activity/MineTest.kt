@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.kd.base.config.EnvironmentConfig
 import com.kd.base.helper.UserInfoManager
 import com.kd.base.service.login.LoginReposity
 import com.kd.base.service.user.UserReposity
@@ -27,6 +28,7 @@ import com.kd.user.dialog.UploadConfirmDialog
 import com.quararen.prouter.PRouter
 import com.tortenex.lib_share.MobManager
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -137,6 +139,15 @@ class MineTest : AppTest() {
         bind.click(R.id.tv_bind)
         waitFor { bind.isFinishing }
         assertEquals(inviter, runBlocking { UserReposity().getInvitation() }.userBindDTO!!.userId)
+
+        // after a failed request, taps do nothing
+        UserInfoManager.updateUserInfo(UserInfoManager.basicUserInfo!!.apply { token = "expired" })
+        val failed = open<InvitationActivity>("/user/invitation")
+        val http = EnvironmentConfig.getInstance().httpConfig.retrofit.callFactory() as OkHttpClient
+        waitFor { http.dispatcher.runningCallsCount() == 0 }
+        waitFor { true }
+        for (id in listOf(R.id.tv_copy, R.id.tv_share_wechat, R.id.bindauthentication)) failed.click(id)
+        assertEquals(null, shadowOf(failed).nextStartedActivity)
     }
 
     @Test

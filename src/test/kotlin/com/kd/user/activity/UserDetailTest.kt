@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kd.base.service.user.UserReposity
 import com.hapi.mediawatch.WatchActivity
+import com.kd.base.helper.UserInfoManager
 import com.kd.lan.AppTest
 import com.kd.lan.click
 import com.kd.lan.Events
@@ -25,7 +26,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import com.kd.lan.until
 import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
@@ -38,10 +42,13 @@ class UserDetailTest : AppTest() {
             lat = 31.23, lon = 121.47)
 
     /** Opens /user/detail through the router, as the lists do, and waits for the profile. */
+    private lateinit var controller: ActivityController<UserDetailActivity>
+
     private fun open(uid: String): UserDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         PRouter.openUrl(app, ARouter.getInstance().build("/user/detail").withString("uid", uid))
-        val a = start<UserDetailActivity>(shadowOf(app).nextStartedActivity)
+        controller = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val a = controller.get()
         TestEnv.waitFor { a.mUserDetailBean != null }
         return a
     }
@@ -86,6 +93,11 @@ class UserDetailTest : AppTest() {
         val clip = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("8$her", clip.primaryClip!!.getItemAt(0).text)
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
+
+        // back on the screen with the bar expanded, the toolbar is clear again, even when the new fetch fails
+        UserInfoManager.updateUserInfo(UserInfoManager.basicUserInfo!!.apply { token = "expired" })
+        controller.pause().resume()
+        until { a.background!!.alpha == 0 }
     }
 
     @Test

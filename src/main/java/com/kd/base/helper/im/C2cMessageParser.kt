@@ -15,6 +15,7 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMSoundElem
 import com.tencent.imsdk.TIMTextElem
 import kotlin.text.Charsets
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -103,9 +104,8 @@ class C2cMessageParser : C2cMsgParser {
                     val elemDataString: String = String(elemData, Charsets.UTF_8)
                     if (!TextUtils.isEmpty(elemDataString)) {
 
-                        // Throws JSONException if the data is not valid JSON, and nothing here
-                        // catches it.
-                        val jsonObject = JSONObject(elemDataString)
+                        // Data that is not valid JSON is no card, so it yields null.
+                        val jsonObject = try { JSONObject(elemDataString) } catch (e: JSONException) { return null }
                         // optInt yields 0 when "type" is absent, which never equals the card value
                         // 2102.
                         val msgType = jsonObject.optInt("type")

@@ -45,7 +45,7 @@ class NewFemaleMeetAdapter : BaseQuickAdapter<FemaleMeetBean, BaseViewHolder>(R.
         itemView.findViewById<LableView>(R.id.tv_label).setContent(item.tags)
         itemView.findViewById<TextView>(R.id.tv_city).text = "${item.city}${item.area}"
         itemView.findViewById<TextView>(R.id.tv_age).text = "${item.age}岁"
-        itemView.findViewById<ImageView>(R.id.iv_sex).isSelected = item.equals("1")
+        itemView.findViewById<ImageView>(R.id.iv_sex).isSelected = item.gender == "1"
         // A zero distance hides the label entirely instead of showing a "0" distance.
         if (item.distance.toDouble() == 0.0) {
             itemView.findViewById<TextView>(R.id.tv_distance).visibility = View.GONE

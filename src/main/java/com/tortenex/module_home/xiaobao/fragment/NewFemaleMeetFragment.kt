@@ -164,16 +164,16 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
                 radar.stop()
                 fl_find_content.visibility = View.GONE
                 if (it.size >0){
-                    // isRefresh is always true, so each result replaces the list rather than being
-                    // appended. hasMore is true only when the result is empty.
+                    // A refresh replaces the list and a load-more adds to it; only an empty result
+                    // ends the paging.
                     smartRefreshHelper?.onFetchDataFinish(it,
-                        isRefresh = true,
-                        hasMore = false
+                        isRefresh = smartRefreshHelper!!.isRefreshing,
+                        hasMore = true
                     )
                 }else{
                     smartRefreshHelper?.onFetchDataFinish(it,
-                        isRefresh = true,
-                        hasMore = true
+                        isRefresh = smartRefreshHelper!!.isRefreshing,
+                        hasMore = false
                     )
                 }
             }

@@ -3,7 +3,7 @@ package com.tortenex.module_home.xiaobao.fragment
 import android.Manifest
 import android.os.Bundle
 import android.view.View
-import androidx.core.widget.EdgeEffectCompat
+import android.widget.EdgeEffect
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
@@ -30,8 +30,8 @@ class NewManMeetFragment : BaseFragment(), View.OnClickListener {
     // click goes on to the permission request.
     var myAuthc = 0
 
-    private var leftEdge: EdgeEffectCompat? = null
-    private var rightEdge: EdgeEffectCompat? = null
+    private var leftEdge: EdgeEffect? = null
+    private var rightEdge: EdgeEffect? = null
 
     // Shared with the host activity
     val userVm: UserVm by createViewModelLazy(UserVm::class, {
@@ -72,7 +72,7 @@ class NewManMeetFragment : BaseFragment(), View.OnClickListener {
                 // Grab the pager's edge effects so the overscroll glow can be suppressed
                 try {
                     // Reads the pager's private edge-effect fields by reflection on every scroll
-                    // state change. If a field is missing or not an EdgeEffectCompat, the
+                    // state change. If a field is missing or not an EdgeEffect, the
                     // exception is caught and printed, the edges stay null, and the glow is left
                     // as is.
                     val leftEdgeField = view_pager.javaClass.getDeclaredField("mLeftEdge")
@@ -80,8 +80,8 @@ class NewManMeetFragment : BaseFragment(), View.OnClickListener {
                     if (leftEdgeField != null && rightEdgeField != null) {
                         leftEdgeField.isAccessible = true
                         rightEdgeField.isAccessible = true
-                        leftEdge = leftEdgeField.get(view_pager) as EdgeEffectCompat
-                        rightEdge = rightEdgeField.get(view_pager) as EdgeEffectCompat
+                        leftEdge = leftEdgeField.get(view_pager) as EdgeEffect
+                        rightEdge = rightEdgeField.get(view_pager) as EdgeEffect
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

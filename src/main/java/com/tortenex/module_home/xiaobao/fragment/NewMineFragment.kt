@@ -76,7 +76,8 @@ class NewMineFragment : BaseFragment() {
             PRouter.openUrl(activity, "/user/Set")
         }
         tv_id.setOnClickListener {
-            // mBean is set only in initData, so this tap expects data to have arrived already.
+            // mBean is set only in initData; before the data has arrived the tap does nothing.
+            if (!::mBean.isInitialized) return@setOnClickListener
             CopyUtil.copy(mBean.uuid, requireContext())
             context?.let { it1 -> toastCenter(it1, getString(R.string.mine_copy_suc)) }
         }
