@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.kd.base.config.EnvironmentConfig
+import com.kd.base.helper.UserInfoManager
 import com.kd.lan.SplashActivity
 import com.kd.lan.AppTest
 import com.kd.lan.TestEnv
@@ -85,5 +86,13 @@ class HomeTest : AppTest() {
         controller.pause().resume()
         until { JPushInterface.tags.contains("TORTENEX_VIP") }
         assertTrue(text(R.id.tv_vip_time).contains(TestEnv.server.profile(uid)["expire"] as String))
+
+        // when the profile request fails, the ID row copies nothing
+        UserInfoManager.updateUserInfo(UserInfoManager.basicUserInfo!!.apply { token = "expired" })
+        val failed = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        failed.select(2)
+        until { http.dispatcher.runningCallsCount() == 0 }
+        failed.tabs[2].second.requireView().findViewById<View>(R.id.tv_id).performClick()
+        assertEquals("8$uid", clipboard.primaryClip!!.getItemAt(0).text)
     }
 }
