@@ -58,7 +58,6 @@ class WebActivity : BaseActivity() {
 
     private fun keyBack():Boolean{
         // Without a model no page was set up, so back just closes the screen.
-        if (!::webFragment.isInitialized) finish() else return webFragment.keyBack()
-        return true
+        return if (::webFragment.isInitialized) webFragment.keyBack() else { finish(); true }
     }
 }

@@ -71,6 +71,9 @@ object TestEnv {
         return user
     }
 
+    /** Makes the stored session one the backend no longer knows, so its requests fail. */
+    fun expireSession() = UserInfoManager.updateUserInfo(UserInfoManager.basicUserInfo!!.apply { token = "expired" })
+
     /** Starts the app again with the stored session, as a new process would (no IM login yet): splash, then home. */
     fun restart() {
         TIMManager.getInstance().loginUser = ""

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.kd.base.config.EnvironmentConfig
-import com.kd.base.helper.UserInfoManager
 import com.kd.lan.SplashActivity
 import com.kd.lan.AppTest
 import com.kd.lan.TestEnv
@@ -88,7 +87,7 @@ class HomeTest : AppTest() {
         assertTrue(text(R.id.tv_vip_time).contains(TestEnv.server.profile(uid)["expire"] as String))
 
         // when the profile request fails, the ID row copies nothing
-        UserInfoManager.updateUserInfo(UserInfoManager.basicUserInfo!!.apply { token = "expired" })
+        TestEnv.expireSession()
         val failed = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         failed.select(2)
         until { http.dispatcher.runningCallsCount() == 0 }

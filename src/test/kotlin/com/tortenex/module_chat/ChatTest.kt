@@ -63,6 +63,14 @@ class ChatTest : AppTest() {
     private fun lastText(peer: String) =
         (TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer).lastMsg!!.getElement(0) as TIMTextElem).text
 
+    /** Grants the recording permissions, then presses the voice panel and releases it at once. */
+    private fun pressVoice(activity: Activity, chat: ChatFragment) {
+        shadowOf(activity.application).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
+        val panel = activity.findViewById<View>(R.id.voice_panel)
+        chat.onTouch(panel, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        chat.onTouch(panel, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+    }
+
     private fun texts(chat: ChatFragment) = chat.mAdapter.mDataSource.map { (it as? TextMessageInfo)?.text }
 
     @Test
@@ -118,10 +126,7 @@ class ChatTest : AppTest() {
     fun voiceReleasedBeforeTheGateAnswersRecordsNothing() {
         val (_, woman) = manAndWoman()
         val (activity, chat) = openChat(woman)
-        shadowOf(activity.application).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
-        val panel = activity.findViewById<View>(R.id.voice_panel)
-        chat.onTouch(panel, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        chat.onTouch(panel, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        pressVoice(activity, chat)
         TestEnv.waitFor { chat.unlock == 1 }
         TestEnv.waitFor { true }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.voiceRecordView).visibility)
@@ -197,10 +202,7 @@ class ChatTest : AppTest() {
         activity.click(R.id.wechat)
         assertEquals(activity.getString(R.string.chat_authentication_hint), ShadowToast.getTextOfLatestToast())
 
-        shadowOf(activity.application).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
-        val panel = activity.findViewById<View>(R.id.voice_panel)
-        chat.onTouch(panel, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        chat.onTouch(panel, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        pressVoice(activity, chat)
         assertEquals("语音时长太短", ShadowToast.getTextOfLatestToast())
         assertEquals(0, chat.mAdapter.itemCount)
 

@@ -9,7 +9,6 @@ import com.kd.base.dialog.CommonImgTipDialog
 import com.kd.base.model.ManMeetBean
 import com.kd.base.model.OperationEvent
 import com.kd.base.model.user.SearchBean
-import com.kd.base.helper.UserInfoManager
 import com.kd.lan.AppTest
 import com.kd.lan.click
 import com.kd.lan.TestEnv
@@ -38,8 +37,6 @@ class MeetTest : AppTest() {
         for (i in others.indices) server.addUser(others[i], "u$i")
         return me to start<HomeActivity>()
     }
-
-    private fun expireSession() = UserInfoManager.updateUserInfo(UserInfoManager.basicUserInfo!!.apply { token = "expired" })
 
     private fun click(list: RecyclerView, position: Int, id: Int) {
         list.scrollToPosition(position)
@@ -78,7 +75,7 @@ class MeetTest : AppTest() {
         assertOpened("/user/detail") { assertEquals(card.uid, it.getStringExtra("uid")) }
 
         // a failed fetch ends the refresh
-        expireSession()
+        TestEnv.expireSession()
         refresh.autoRefresh()
         until { !refresh.isRefreshing }
     }
@@ -147,7 +144,7 @@ class MeetTest : AppTest() {
 
         // a failed fetch ends the refresh and keeps the list
         val refresh = child.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        expireSession()
+        TestEnv.expireSession()
         refresh.autoRefresh()
         until { !refresh.isRefreshing }
         assertTrue(adapter.data.isNotEmpty())
@@ -173,7 +170,7 @@ class MeetTest : AppTest() {
         assertOpened("/user/detail") { assertEquals(uid, it.getStringExtra("uid")) }
 
         // a failed search leaves no earlier results
-        expireSession()
+        TestEnv.expireSession()
         search.click(R.id.tv_search)
         until { adapter.data.isEmpty() }
     }

@@ -15,6 +15,7 @@ import java.util.LinkedHashMap
 import java.util.TreeMap
 import okhttp3.FormBody
 import okhttp3.Interceptor
+import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONException
@@ -101,7 +102,7 @@ class RequestInterceptor : Interceptor {
             .addHeader("X-Device-Model", URLEncoder.encode(OsInfoUtil.getPhoneModel()))
             .addHeader("X-Device-IMEI", UUIDUtils.getInstance().getUniqueID(AppCache.getContext()))
 
-        val request = builder.build()
+        val request: Request = builder.build()
         return chain.proceed(request)
     }
 

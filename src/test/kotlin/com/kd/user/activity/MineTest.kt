@@ -141,7 +141,7 @@ class MineTest : AppTest() {
         assertEquals(inviter, runBlocking { UserReposity().getInvitation() }.userBindDTO!!.userId)
 
         // after a failed request, taps do nothing
-        UserInfoManager.updateUserInfo(UserInfoManager.basicUserInfo!!.apply { token = "expired" })
+        TestEnv.expireSession()
         val failed = open<InvitationActivity>("/user/invitation")
         val http = EnvironmentConfig.getInstance().httpConfig.retrofit.callFactory() as OkHttpClient
         waitFor { http.dispatcher.runningCallsCount() == 0 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kd.base.service.user.UserReposity
 import com.hapi.mediawatch.WatchActivity
-import com.kd.base.helper.UserInfoManager
 import com.kd.lan.AppTest
 import com.kd.lan.click
 import com.kd.lan.Events
@@ -95,7 +94,7 @@ class UserDetailTest : AppTest() {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
 
         // back on the screen with the bar expanded, the toolbar is clear again, even when the new fetch fails
-        UserInfoManager.updateUserInfo(UserInfoManager.basicUserInfo!!.apply { token = "expired" })
+        TestEnv.expireSession()
         controller.pause().resume()
         until { a.background!!.alpha == 0 }
     }
