@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.MotionEvent
+import com.kd.base.helper.im.bean.MessageInfo
 import com.kd.base.helper.im.bean.PicMessageInfo
 import java.io.File
 import android.os.Looper
@@ -93,8 +94,8 @@ class ChatTest : AppTest() {
         })
         activity.findViewById<EditText>(R.id.inputEt).setText(" hi ")
         activity.click(R.id.ivSend)
-        TestEnv.waitFor { texts(chat).last() == "hi" && chat.mAdapter.mDataSource.last().status == 2 }
-        assertEquals(listOf(1), statusAtInsert)
+        TestEnv.waitFor { texts(chat).last() == "hi" && chat.mAdapter.mDataSource.last().status == MessageInfo.MSG_STATUS_SEND_SUCCESS }
+        assertEquals(listOf(MessageInfo.MSG_STATUS_SENDING), statusAtInsert)
         assertTrue(TestEnv.server.records("unlock").any { it.from == man && it.to == woman })
         assertEquals("hi", lastText(woman))
 
@@ -213,7 +214,7 @@ class ChatTest : AppTest() {
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
-        TestEnv.waitFor { (chat.mAdapter.mDataSource.lastOrNull() as? PicMessageInfo)?.status == 2 }
+        TestEnv.waitFor { (chat.mAdapter.mDataSource.lastOrNull() as? PicMessageInfo)?.status == MessageInfo.MSG_STATUS_SEND_SUCCESS }
         assertEquals(8, (chat.mAdapter.mDataSource.last() as PicMessageInfo).thump.imgWidth)
     }
 }

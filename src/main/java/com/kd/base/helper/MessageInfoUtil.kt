@@ -33,8 +33,8 @@ object MessageInfoUtil {
         messageInfo.isSelf = true
         messageInfo.customInt = 0
         messageInfo.msgTime = msg.timestamp()
-        messageInfo.msgType = 0
-        messageInfo.status = 1
+        messageInfo.msgType = MessageInfo.MSG_TYPE_TEXT
+        messageInfo.status = MessageInfo.MSG_STATUS_SENDING
         // For an outgoing message, peer holds the current user's id, which is empty when no user
         // info is loaded.
         messageInfo.peer = UserInfoManager.getUserId()
@@ -53,10 +53,10 @@ object MessageInfoUtil {
         imageMessageInfo.customInt = 0
         imageMessageInfo.msgTime = msg.timestamp()
         // 32 matches the image code set by C2cMessageParser.
-        imageMessageInfo.msgType = 32
+        imageMessageInfo.msgType = MessageInfo.MSG_TYPE_IMAGE
 
 
-        imageMessageInfo.setStatus(1)
+        imageMessageInfo.setStatus(MessageInfo.MSG_STATUS_SENDING)
         imageMessageInfo.setPeer(UserInfoManager.getUserId())
 
         val originBean = PicMessageInfo.ImgBean()
@@ -87,8 +87,8 @@ object MessageInfoUtil {
         audioMessageInfo.customInt = 0
         audioMessageInfo.msgTime = msg.timestamp()
         // 48 matches the sound code set by C2cMessageParser.
-        audioMessageInfo.msgType = 48
-        audioMessageInfo.setStatus(1)
+        audioMessageInfo.msgType = MessageInfo.MSG_TYPE_AUDIO
+        audioMessageInfo.setStatus(MessageInfo.MSG_STATUS_SENDING)
         audioMessageInfo.setPeer(UserInfoManager.getUserId())
         audioMessageInfo.setAudioPath(audioPath)
         audioMessageInfo.setDuration(duration)
@@ -117,8 +117,8 @@ object MessageInfoUtil {
         messageInfo.isSelf = true
         messageInfo.customInt = 0
         messageInfo.msgTime = msg.timestamp()
-        messageInfo.msgType = 64 //这里微信图标,mtype=64
-        messageInfo.status = 1
+        messageInfo.msgType = MessageInfo.MSG_TYPE_CARD //这里微信图标,mtype=64
+        messageInfo.status = MessageInfo.MSG_STATUS_SENDING
         messageInfo.peer = UserInfoManager.getUserId()
         // As in C2cMessageParser, value keeps the whole JSON string. Locally, text is the raw
         // number instead of the parsed data.text.

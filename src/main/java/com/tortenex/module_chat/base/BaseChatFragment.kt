@@ -211,7 +211,7 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
             override fun reSendFailMessage(view: View, position: Int, messageInfo: MessageInfo) {
                 // Sets the status back to 1 before resending. realSendMessage then moves it to 2
                 // or 3.
-                messageInfo.status = 1
+                messageInfo.status = MessageInfo.MSG_STATUS_SENDING
                 mAdapter.updateSelfSendMessageStatus()
                 realSendMessage(messageInfo)
             }
@@ -349,9 +349,9 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
 
             override fun disMiss() {
                 // 0: text message, 64: WeChat card message
-                if (messageInfo.msgType == 0) {
+                if (messageInfo.msgType == MessageInfo.MSG_TYPE_TEXT) {
                     (view as? TextView)?.setBackgroundResource(R.drawable.shape_transparent)
-                } else if (messageInfo.msgType == 64) {
+                } else if (messageInfo.msgType == MessageInfo.MSG_TYPE_CARD) {
                     view.findViewById<TextView>(R.id.wxNum).setBackgroundResource(R.drawable.shape_transparent)
                 }
             }
@@ -369,7 +369,7 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
         }
         val actions: MutableList<PopMenuAction> = ArrayList()
         var action: PopMenuAction?
-        if (messageInfo.msgType == 0) {
+        if (messageInfo.msgType == MessageInfo.MSG_TYPE_TEXT) {
             action = PopMenuAction()
             action.actionName = getString(R.string.copy)
             action.actionClickListener = object : PopActionClickListener {
@@ -385,7 +385,7 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
                 }
             }
             actions.add(action)
-        } else if (messageInfo.msgType == 64) {
+        } else if (messageInfo.msgType == MessageInfo.MSG_TYPE_CARD) {
             action = PopMenuAction()
             action.actionName = getString(R.string.copy)
             action.actionClickListener = object : PopActionClickListener {
@@ -778,18 +778,18 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
                     override fun onSuc() {
                         // 2 on success and 3 on failure. Either way the adapter refreshes the
                         // status of the user's own sent messages.
-                        messageInfo.status = 2
+                        messageInfo.status = MessageInfo.MSG_STATUS_SEND_SUCCESS
                         mAdapter.updateSelfSendMessageStatus()
                     }
 
                     override fun onFail(code: Int, desc: String?) {
-                        messageInfo.status = 3
+                        messageInfo.status = MessageInfo.MSG_STATUS_SEND_FAIL
                         mAdapter.updateSelfSendMessageStatus()
                         if (code == 20007) { //被拉黑
                             val hint = HintMessageInfo().apply {
                                 // Local hint row appended after a 20007 failure. It is only shown
                                 // in the list and is never sent.
-                                msgType = 80
+                                msgType = MessageInfo.MSG_TYPE_HINT
                                 msg = getString(R.string.message_rejection_hint)
                                 errorCode = 0
                             }

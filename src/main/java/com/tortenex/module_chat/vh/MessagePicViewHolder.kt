@@ -67,9 +67,9 @@ class MessagePicViewHolder(itemView: View) : MessageContentHolder<PicMessageInfo
         if (msg?.thump != null && msg.thump.imgWidth != 0 && msg.thump.imgHeight != 0) {
             if (msg.thump.imgWidth > msg.thump.imgHeight) {
                 params.width = DEFAULT_MAX_SIZE
-                params.height = 440 * msg.thump.imgHeight / msg.thump.imgWidth
+                params.height = DEFAULT_MAX_SIZE * msg.thump.imgHeight / msg.thump.imgWidth
             } else {
-                params.width = 440 * msg.thump.imgWidth / msg.thump.imgHeight
+                params.width = DEFAULT_MAX_SIZE * msg.thump.imgWidth / msg.thump.imgHeight
                 params.height = DEFAULT_MAX_SIZE
             }
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.kd.base.helper.im.bean.MessageInfo
 import com.tortenex.module_chat.R
 
 class ViewHolderFactory {
@@ -18,25 +19,25 @@ class ViewHolderFactory {
         val inflater: LayoutInflater = LayoutInflater.from(parent.context)
         val v: View
         when (viewType) {
-            0 -> {
+            MessageInfo.MSG_TYPE_TEXT -> {
                 v = inflater.inflate(R.layout.message_adapter_item_content, parent, false)
                 holder = MessageTextViewHolder(v)
             }
-            32 -> {
+            MessageInfo.MSG_TYPE_IMAGE -> {
                 v = inflater.inflate(R.layout.message_adapter_item_content, parent, false)
                 holder = MessagePicViewHolder(v)
             }
-            48 -> {
+            MessageInfo.MSG_TYPE_AUDIO -> {
                 v = inflater.inflate(R.layout.message_adapter_item_content, parent, false)
                 holder = MessageAudioViewHolder(v)
             }
-            80 -> {
+            MessageInfo.MSG_TYPE_HINT -> {
                 // Hint rows inflate their own layout, while the other types share the common item
                 // frame.
                 v = inflater.inflate(R.layout.message_adapter_content_hint, parent, false)
                 holder = MessageHintViewHolder(v)
             }
-            64 -> {
+            MessageInfo.MSG_TYPE_CARD -> {
                 v = inflater.inflate(R.layout.message_adapter_item_content, parent, false)
                 holder = MessageWXCardViewHolder(v)
             }

@@ -2,6 +2,7 @@ package com.kd.base.helper.im
 
 import android.text.TextUtils
 import com.kd.base.helper.im.bean.AudioMessageInfo
+import com.kd.base.helper.im.bean.MessageInfo
 import com.kd.base.helper.im.bean.PicMessageInfo
 import com.kd.base.helper.im.bean.TextMessageInfo
 import com.kd.base.helper.im.bean.WXCardMessageInfo
@@ -38,7 +39,7 @@ class C2cMessageParser : C2cMsgParser {
                     val textElem = timElem as TIMTextElem
                     info.text = textElem.text
                     info.isSelf = msg.isSelf
-                    info.msgType = 0
+                    info.msgType = MessageInfo.MSG_TYPE_TEXT
                     info.msgTime = msg.timestamp()
                     info.timMessage = msg
                     info.peer = msg.sender
@@ -75,7 +76,7 @@ class C2cMessageParser : C2cMsgParser {
                     }
                     info.isSelf = msg.isSelf
                     // The type codes 0, 32, 48 and 64 match those set in MessageInfoUtil.
-                    info.msgType = 32
+                    info.msgType = MessageInfo.MSG_TYPE_IMAGE
                     info.msgTime = msg.timestamp()
                     info.timMessage = msg
                     info.peer = msg.sender
@@ -90,7 +91,7 @@ class C2cMessageParser : C2cMsgParser {
                     info.audioPath = (timElem as TIMSoundElem).path
                     info.duration = timElem.duration
                     info.isSelf = msg.isSelf
-                    info.msgType = 48
+                    info.msgType = MessageInfo.MSG_TYPE_AUDIO
                     info.msgTime = msg.timestamp()
                     info.timMessage = msg
                     info.peer = msg.sender
@@ -119,7 +120,7 @@ class C2cMessageParser : C2cMsgParser {
 
                             innerData?.let {
                                 info.isSelf = msg.isSelf
-                                info.msgType = 64 //自定义
+                                info.msgType = MessageInfo.MSG_TYPE_CARD //自定义
                                 info.msgTime = msg.timestamp()
                                 info.timMessage = msg
                                 info.peer = msg.sender
