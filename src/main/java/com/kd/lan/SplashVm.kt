@@ -3,6 +3,7 @@ package com.kd.lan
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Geocoder
 import android.location.LocationManager
 import android.os.Bundle
@@ -64,7 +65,7 @@ class SplashVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
     fun initLocation() {
         val user = UserInfoManager.getBasicUserInfo() ?: BasicUserInfo()
         val context = getApplication<Application>()
-        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != 0) return
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val location = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }
             .maxByOrNull { it.time } ?: return

@@ -39,7 +39,7 @@ class SelectorUtil(private val activity: Activity, private val listener: OnSelec
         when (bean.type) {
             0 -> {
                 val c = Calendar.getInstance()
-                if (bean.content != null) c.time = bean.date else c.set(1995, 0, 1)
+                if (bean.content != null) c.time = bean.date else c.set(1995, Calendar.JANUARY, 1)
                 DatePickerDialog(activity, { _, y, m, d ->
                     bean.date = Calendar.getInstance().apply { set(y, m, d, 0, 0, 0) }.time
                     bean.content = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(bean.date)

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.hipi.vm.FragmentVmFac
 import com.hipi.vm.LifeCircleCallBack
@@ -72,7 +73,7 @@ class NewFemaleMeetFragment : BaseFragment(), View.OnClickListener {
         radar.setInitialRadius(3f)
         radar.start()
         meetVm.getInterestInfo()
-        femaleMeetLayoutManager = FemaleMeetLayoutManager(context,0,false)
+        femaleMeetLayoutManager = FemaleMeetLayoutManager(context, RecyclerView.HORIZONTAL, false)
         femaleMeetAdapter = NewFemaleMeetAdapter()
         recyclerView.layoutManager =femaleMeetLayoutManager
         recyclerView.adapter = femaleMeetAdapter
