@@ -141,16 +141,13 @@ class H5PayActivity : BaseActivity() {
             json.put("X-Action", "")
             json.put("X-Referrer", mWebTransportModel?.referrer)
             userAgent = json.toString()
-            val webSettings1 = web_view.settings
-            webSettings1.userAgentString = userAgent
+            web_view.settings.userAgentString = userAgent
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         web_view.loadUrl(mWebTransportModel!!.url)
         web_view.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
-            val uri: Uri
-            uri = url.toUri()
-            val intent = Intent(Intent.ACTION_VIEW, uri)
+            val intent = Intent(Intent.ACTION_VIEW, url.toUri())
             startActivity(intent)
         }
         //html页面调用native方法

@@ -18,7 +18,7 @@ class WebActivity : BaseActivity() {
 
     override fun getToolBarTitle(): String {
         if (mWebTransportModel != null && mWebTransportModel!!.title != null) {
-            return mWebTransportModel!!.title.toString()
+            return mWebTransportModel!!.title
         }
         return ""
     }

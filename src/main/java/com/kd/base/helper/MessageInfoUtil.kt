@@ -107,8 +107,7 @@ object MessageInfoUtil {
         val msg = TIMMessage()
         val timCustomElem = TIMCustomElem()
         // C2cMessageParser decodes custom data as UTF-8, so both sides must use the same encoding.
-        val msgData = cardMsg.toByteArray(Charsets.UTF_8)
-        timCustomElem.data = msgData
+        timCustomElem.data = cardMsg.toByteArray(Charsets.UTF_8)
         msg.addElement(timCustomElem) //构建一个消息。
 
 

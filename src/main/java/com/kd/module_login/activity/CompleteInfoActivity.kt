@@ -251,12 +251,10 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
             hideSoftInputView()
             when (view?.id) {
                 R.id.ivCover -> {
-                    val context =
-                        GlobalConfig.context
                     val source = WatchHelper.Source()
                     source.imgs = getWatchAbles(adapter.data as ArrayList<String>)
                     source.position = position
-                    WatchHelper.imgWatch(context, source)
+                    WatchHelper.imgWatch(GlobalConfig.context, source)
                 }
                 R.id.delete -> {
 
@@ -298,10 +296,7 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
         }
     }
 
-    val photolist by lazy {
-        val list = ArrayList<String>()
-        list
-    }
+    val photolist by lazy { ArrayList<String>() }
 
     private fun checkGender() {
         when (gender) {

@@ -318,17 +318,14 @@ class UserDetailActivity : BaseActivity() {
             if (bean.unlock==0 && UserInfoManager.basicUserInfo!!.gender == "1") {
                 for (i in bean.photos.indices) {
                     if (i == 0) {
-                        val user = UserDetailPhotoBean(bean.photos[0], false)
-                        list.add(user)
+                        list.add(UserDetailPhotoBean(bean.photos[0], false))
                     } else {
-                        val user = UserDetailPhotoBean(bean.photos[i], true)
-                        list.add(user)
+                        list.add(UserDetailPhotoBean(bean.photos[i], true))
                     }
                 }
             } else {
                 for (i in bean.photos.indices) {
-                    val user = UserDetailPhotoBean(bean.photos[i], false)
-                    list.add(user)
+                    list.add(UserDetailPhotoBean(bean.photos[i], false))
                 }
             }
             userDetailPhotoAdapter.setNewData(list)
@@ -355,8 +352,7 @@ class UserDetailActivity : BaseActivity() {
 
             heart_view.isSelected = bean.heartbeat == 1
             //是否是男性
-            val man = isMan(bean)
-            if (man) {
+            if (isMan(bean)) {
                 // A vip of "0" means no badge. Any other value must be a whole number, which is
                 // used as the badge's image level.
                 if (bean.vip != "0") {

@@ -82,8 +82,7 @@ class UploadConfirmDialog(var onUploadListener: OnUploadListener) : BaseBottomDi
         // Slots left for new picks, e.g. 2 photos already in mData leave 4.
         residualQuantity -= mData.size
         rv_img.adapter = photoAdapter
-        val layoutParams = GridLayoutManager(context, 3)
-        rv_img.layoutManager = layoutParams
+        rv_img.layoutManager = GridLayoutManager(context, 3)
         photoAdapter.onItemChildClickListener =
             BaseQuickAdapter.OnItemChildClickListener { adapter, view, i ->
                 when (view?.id) {

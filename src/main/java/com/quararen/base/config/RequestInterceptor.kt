@@ -41,17 +41,16 @@ class RequestInterceptor : Interceptor {
         if (body != null) {
             when (body) {
                 is FormBody -> {
-                    val formBody = body as FormBody
-                    val paramSize = formBody.size
+                    val paramSize = body.size
                     if (paramSize == 0) {
                         param["param"] = JSONObject().toString()
                     } else {
                         val jsonObject = JSONObject()
                         for (i in 0 until paramSize) {
-                            val encodeValue = formBody.encodedValue(i)
+                            val encodeValue = body.encodedValue(i)
                             // Values are percent-decoded as UTF-8 first. Fields that decode to
                             // empty are left out.
-                            val decodeValue = URLDecoder.decode(encodeValue, "UTF-8") +""
+                            val decodeValue = URLDecoder.decode(encodeValue, "UTF-8")
                             if (!TextUtils.isEmpty(decodeValue)) {
                                 // nextValue yields a String for plain text; text that starts like
                                 // JSON but is malformed is kept as text too.
@@ -59,10 +58,10 @@ class RequestInterceptor : Interceptor {
                                 if (json is JSONArray && !ignoreParamsArrayFormat) {
                                     // Re-serializing normalizes spacing, e.g. "[1, 2]" becomes
                                     // "[1,2]".
-                                    val arr = JSONArray(decodeValue + "")
-                                    params[formBody.encodedName(i)] = arr.toString()
+                                    val arr = JSONArray(decodeValue)
+                                    params[body.encodedName(i)] = arr.toString()
                                 } else {
-                                    params[formBody.encodedName(i)] = decodeValue + ""
+                                    params[body.encodedName(i)] = decodeValue
                                 }
                             }
                         }

@@ -1,7 +1,6 @@
 package com.tortenex.module_chat.vh
 
 import android.view.View
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.kd.base.helper.im.bean.WXCardMessageInfo
@@ -19,13 +18,6 @@ class MessageWXCardViewHolder(itemView: View) : MessageContentHolder<WXCardMessa
      */
     override fun layoutViews(messageInfo: WXCardMessageInfo, position: Int) {
         super.layoutViews(messageInfo, position)
-
-        val params = RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT
-        ).apply {
-            addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
-        }
 
         // Own cards and received cards use different background drawables.
         if (messageInfo.isSelf) {

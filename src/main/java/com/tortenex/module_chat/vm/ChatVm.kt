@@ -43,7 +43,7 @@ class ChatVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
             if (loadChatMessages.size > 0) {
                 // The first message of each batch becomes the cursor that the next getChatList
                 // call passes to loadChatMessages. An empty batch keeps the previous cursor.
-                lastMsg = (loadChatMessages[0] as MessageInfo).timMessage
+                lastMsg = loadChatMessages[0].timMessage
             }
             chatListLiveData.value = loadChatMessages.toList()
             timChatManager.messageList.clear()
@@ -61,7 +61,7 @@ class ChatVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     fun tipoff(imUserId: String, text: String) = bg {
         doWork {
             showLoadingCall?.invoke(true)
-            val tipoff = getRepo(UserReposity::class.java).tipoff(imUserId, text)
+            getRepo(UserReposity::class.java).tipoff(imUserId, text)
             // Loading is hidden on both success and catchError, so the indicator never stays shown
             // after the request ends.
             showLoadingCall?.invoke(false)
@@ -78,8 +78,7 @@ class ChatVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     fun joinBlacklist(imUserId: String) = bg {
         doWork {
             showLoadingCall?.invoke(true)
-            val joinBlacklist =
-                getRepo(UserReposity::class.java).joinBlacklist(imUserId)
+            getRepo(UserReposity::class.java).joinBlacklist(imUserId)
             showLoadingCall?.invoke(false)
             toastCenter(AppCache.getContext().getString(R.string.blacklist_success))
         }

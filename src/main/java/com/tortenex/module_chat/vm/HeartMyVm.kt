@@ -18,8 +18,7 @@ class HeartMyVm(application: Application, bundle: Bundle?) :
     fun getHearMy(lastId: Long) {
         bg {
             doWork {
-                val heartMy = getRepo<MessageReposity>().getHearMy(lastId)
-                heartMyListLiveData.value = heartMy
+                heartMyListLiveData.value = getRepo<MessageReposity>().getHearMy(lastId)
             }
             // Errors are swallowed here, so the LiveData keeps its last value.
             catchError {

@@ -16,9 +16,8 @@ class MyHeartVm(application: Application, bundle: Bundle?) :
     fun getmyHear(lastId: Long) {
         bg {
             doWork {
-                val myHear = getRepo<MessageReposity>().getmyHear(lastId)
                 // Each load replaces the previous value; no merging happens here.
-                myHeartListLiveData.value = myHear
+                myHeartListLiveData.value = getRepo<MessageReposity>().getmyHear(lastId)
             }
             // A failed load is dropped, and observers get no new value.
             catchError {

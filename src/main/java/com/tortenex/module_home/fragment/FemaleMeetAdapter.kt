@@ -51,10 +51,9 @@ class FemaleMeetAdapter : BaseQuickAdapter<FemaleMeetBean, BaseViewHolder> {
         itemView.findViewById<TextView>(R.id.tv_age)?.setText("${item.age}岁")
         itemView.findViewById<ImageView>(R.id.iv_sex)?.setSelected(item.gender == "1")
 
-        val distance = item.distance
         // A zero distance hides the label rather than showing a formatted zero; a null distance
         // throws here.
-        if (distance!!.toDouble() == 0.0) {
+        if (item.distance!!.toDouble() == 0.0) {
             // Rows are recycled, so each branch sets visibility explicitly instead of relying on
             // the layout default.
             itemView.findViewById<TextView>(R.id.tv_distance)?.setVisibility(View.GONE);

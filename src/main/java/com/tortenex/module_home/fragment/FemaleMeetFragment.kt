@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hipi.vm.FragmentVmFac
 import com.hipi.vm.LifeCircleCallBack
 import com.kd.base.basevm.InterestsVm
@@ -112,7 +111,7 @@ class FemaleMeetFragment : BaseFragment(), View.OnClickListener {
             femaleMeetAdapter
         // The list is wired to the helper only after its layout manager and adapter are set.
         smartRefreshHelper = SmartRefreshHelper(
-            femaleMeetAdapter as BaseQuickAdapter<FemaleMeetBean, *>,
+            femaleMeetAdapter!!,
             requireView().findViewById<FemaleRecycleview>(R.id.recyclerView),
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout),
             CommonEmptyView(context),
@@ -300,13 +299,12 @@ class FemaleMeetFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.search -> {
-                val hostActivity = activity
-                hostActivity?.let {
+                activity?.let {
                     // Search opens only once the interest info reply arrives, using the activity
                     // captured before the request.
                     interestsVm.getInterestInfo(
                             SpotOrigin.PAGE_MEET.name,
-                            LifeCircleCallBack(lifecycle) { it1 ->
+                            LifeCircleCallBack(lifecycle) { _ ->
                                 PRouter.openUrl(it, "/home/search")
                             }
                     )

@@ -51,8 +51,7 @@ class C2cMessageParser : C2cMsgParser {
                     //遍历消息的所有图片对象
                     val timImageElem = timElem as TIMImageElem
 
-                    val imageElemList = timImageElem.imageList
-                    for (imageElem in imageElemList) {
+                    for (imageElem in timImageElem.imageList) {
 
                         // Only Thumb and Original images are kept and other image types are
                         // skipped. If one of the two is absent, its field stays unset.
@@ -87,9 +86,9 @@ class C2cMessageParser : C2cMsgParser {
 
                 TIMElemType.Sound -> {
                     val info = AudioMessageInfo()
-                    val timElem = timElem as TIMSoundElem
-                    info.audioPath = (timElem as TIMSoundElem).path
-                    info.duration = timElem.duration
+                    val soundElem = timElem as TIMSoundElem
+                    info.audioPath = soundElem.path
+                    info.duration = soundElem.duration
                     info.isSelf = msg.isSelf
                     info.msgType = MessageInfo.MSG_TYPE_AUDIO
                     info.msgTime = msg.timestamp()
@@ -101,8 +100,7 @@ class C2cMessageParser : C2cMsgParser {
                 TIMElemType.Custom -> {
                     val timCustomElem = timElem as TIMCustomElem
 
-                    val elemData = timCustomElem.data
-                    val elemDataString: String = String(elemData, Charsets.UTF_8)
+                    val elemDataString: String = String(timCustomElem.data, Charsets.UTF_8)
                     if (!TextUtils.isEmpty(elemDataString)) {
 
                         // Data that is not valid JSON is no card, so it yields null.

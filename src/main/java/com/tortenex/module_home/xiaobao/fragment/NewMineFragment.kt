@@ -95,8 +95,7 @@ class NewMineFragment : BaseFragment() {
         tv_id.text = "ID: ${bean.uuid}"
         tv_name.text = bean.nickname
 
-        var url = bean.avatar
-        iv_face.loadCircleUrl(url)
+        iv_face.loadCircleUrl(bean.avatar)
 
         //bean.gender = '1' 男
         if (bean.gender == "1") {
