@@ -171,19 +171,19 @@ class SplashActivity : BaseActivity(),View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             com.lanmj.zhenai.R.id.privacyAgreement -> {
-                val userProtocolModel = WebTransportModel()
-                userProtocolModel.url = WebUrlConfig.USER_PRIVACY
-                userProtocolModel.uid = UserInfoManager.getUserId()
-                val path = ARouter.getInstance().build("/web/web")
-                    .withSerializable("/web/web_url_model", userProtocolModel)
-                PRouter.openUrl(this,path)
-            }
-            com.kd.user.R.id.userAgreement -> {
                 val userPrivacyModel = WebTransportModel()
-                userPrivacyModel.url = WebUrlConfig.USER_PROTOCOL
+                userPrivacyModel.url = WebUrlConfig.USER_PRIVACY
                 userPrivacyModel.uid = UserInfoManager.getUserId()
                 val path = ARouter.getInstance().build("/web/web")
                     .withSerializable("/web/web_url_model", userPrivacyModel)
+                PRouter.openUrl(this,path)
+            }
+            com.kd.user.R.id.userAgreement -> {
+                val userProtocolModel = WebTransportModel()
+                userProtocolModel.url = WebUrlConfig.USER_PROTOCOL
+                userProtocolModel.uid = UserInfoManager.getUserId()
+                val path = ARouter.getInstance().build("/web/web")
+                    .withSerializable("/web/web_url_model", userProtocolModel)
                 PRouter.openUrl(this,path)
             }
             com.lanmj.zhenai.R.id.userAgreement_cb,com.lanmj.zhenai.R.id.userAgreement_hint1,com.lanmj.zhenai.R.id.userAgreement_hint2 -> {

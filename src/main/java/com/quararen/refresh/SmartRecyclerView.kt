@@ -44,17 +44,17 @@ class SmartRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
     /** A refresh replaces the rows, a later page is appended; an empty page ends loading more. */
     @Suppress("UNCHECKED_CAST")
     fun onFetchDataFinish(data: List<*>?, showEmpty: Boolean) {
-        val a = adapter ?: return
+        val adapter = this.adapter ?: return
         val rows = (data ?: emptyList<Any>()) as List<Any>
         if (refreshLayout.isRefreshing) {
             page = 0
-            a.setNewData(ArrayList(rows))
+            adapter.setNewData(ArrayList(rows))
             refreshLayout.finishRefresh(data != null)
         } else if (rows.isNotEmpty()) {
             page++
-            a.addData(rows)
+            adapter.addData(rows)
         }
-        if (rows.isEmpty()) a.loadMoreEnd(true) else a.loadMoreComplete()
-        if (showEmpty && a.data.isEmpty()) emptyView?.let { a.setEmptyView(it) }
+        if (rows.isEmpty()) adapter.loadMoreEnd(true) else adapter.loadMoreComplete()
+        if (showEmpty && adapter.data.isEmpty()) emptyView?.let { adapter.setEmptyView(it) }
     }
 }

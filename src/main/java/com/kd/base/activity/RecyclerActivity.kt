@@ -13,9 +13,9 @@ abstract class RecyclerActivity<T> : BaseActivity() {
     abstract val layoutManager: RecyclerView.LayoutManager
     abstract val mSmartRecycler: SmartRecyclerView
 
-    val emptyView_2: CommonEmptyView by lazy { CommonEmptyView(this) }
+    val emptyView: CommonEmptyView by lazy { CommonEmptyView(this) }
 
     override fun initViewData() {
-        mSmartRecycler.setUp(adapter, layoutManager, emptyView_2, fetcherFuc)
+        mSmartRecycler.setUp(adapter, layoutManager, emptyView, fetcherFuc)
     }
 }

@@ -7,8 +7,8 @@ import com.hipi.vm.BaseViewModel
 import com.kd.base.extension.getRepo
 import com.kd.base.service.spot.SpotReposity
 
-class SpotVm constructor(application: Application, intent: Bundle?) :
-    BaseViewModel(application, intent) {
+class SpotVm constructor(application: Application, bundle: Bundle?) :
+    BaseViewModel(application, bundle) {
 
     /**
      * 打点

@@ -96,7 +96,7 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
 
     override fun observeLiveData() {
 //        观察获取标签成功
-        completeInfoVm.LabelListLiveData.observe(this, Observer {
+        completeInfoVm.labelListLiveData.observe(this, Observer {
             labelAdapter.setNewData(it)
         })
 //        观察获取STS成功
@@ -139,8 +139,8 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
                 {
                     val jsonArray = org.json.JSONArray()
                     //遍历集合
-                    for (key in lruCache.caches) {
-                        jsonArray.put(key.value.value)
+                    for (entry in lruCache.caches) {
+                        jsonArray.put(entry.value.value)
                     }
                     it.expecteds =jsonArray
                     it.annualIncome = selectorAnnualIncomeBean.content
@@ -149,8 +149,8 @@ class CompleteInfoActivity : BaseActivity(), View.OnClickListener, SelectorUtil.
                 {
                     val jsonArray = org.json.JSONArray()
                     //遍历集合
-                    for (key in lruCache.caches) {
-                        jsonArray.put(key.value.value)
+                    for (entry in lruCache.caches) {
+                        jsonArray.put(entry.value.value)
                     }
                     it.impressions =jsonArray
                 }

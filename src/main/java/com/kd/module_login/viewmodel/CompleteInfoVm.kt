@@ -29,7 +29,7 @@ import org.json.JSONArray
 class CompleteInfoVm(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
     val mConnection = Connection()
 
-    val LabelListLiveData: MutableLiveData<ArrayList<LabelModel>> by lazy {
+    val labelListLiveData: MutableLiveData<ArrayList<LabelModel>> by lazy {
         MutableLiveData<ArrayList<LabelModel>>()
     }
 
@@ -49,7 +49,7 @@ class CompleteInfoVm(application: Application, bundle: Bundle?) : BaseViewModel(
         bg(this) {
             doWork {
                 val labelList = getRepo<MineReposity>(MineReposity::class.java).getLabel(gender)
-                LabelListLiveData.value = labelList
+                labelListLiveData.value = labelList
             }
             catchError { }
         }
@@ -157,7 +157,7 @@ class CompleteInfoVm(application: Application, bundle: Bundle?) : BaseViewModel(
                     override fun onUploadSuccess(urls: ArrayList<Map<Int, String>>) {
                         LoadingDialog.cancelLoadingDialog()
                         //相同的文件夹拼接在一起
-                        val avatarArray = JSONArray()
+                        val photoArray = JSONArray()
 
 
                         val model = CompleteInfoLabelModel()
@@ -169,13 +169,13 @@ class CompleteInfoVm(application: Application, bundle: Bundle?) : BaseViewModel(
                                 model.avatar = url
                             } else if (urls[i][2].toString() == OssConfig.PICTUREWALL_FOLDER_NAME) {
                                 // Picture-wall URLs keep the order in which they appear in urls.
-                                avatarArray.put(url)
+                                photoArray.put(url)
                             }
                         }
 
                         // photos is set even when no picture-wall entry arrived, leaving an empty
                         // array rather than null.
-                        model.photos = avatarArray
+                        model.photos = photoArray
                         ossSuccessLiveData.value = model
                     }
 

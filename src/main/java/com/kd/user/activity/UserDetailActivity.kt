@@ -73,7 +73,7 @@ class UserDetailActivity : BaseActivity() {
     var blcakMore: Drawable? = null
     var whiteMore: Drawable? = null
     var background: Drawable? = null
-    var commentImg: ImageView? = null
+    var moreImg: ImageView? = null
     val userVm by lazyVm<UserVm>()
     val interestsVm by lazyVm<InterestsVm>()
     var mUserDetailBean: UserDetailBean? = null
@@ -187,10 +187,10 @@ class UserDetailActivity : BaseActivity() {
                 content.setPadding(0, height, 0, 0)
                 // The avatar block shrinks and fades together. At rate 0.25 it is drawn at 75%
                 // scale and 0.75 alpha.
-                val rate2 = 1 - rate
-                ViewCompat.setScaleX(headimage_rl, rate2)
-                ViewCompat.setScaleY(headimage_rl, rate2)
-                headimage_rl.alpha = rate2
+                val expandedRate = 1 - rate
+                ViewCompat.setScaleX(headimage_rl, expandedRate)
+                ViewCompat.setScaleY(headimage_rl, expandedRate)
+                headimage_rl.alpha = expandedRate
                 // The toolbar background fades in as the bar collapses. Rate 0.25 gives alpha 63
                 // of 255.
                 background?.alpha = (0xFF * rate).toInt()
@@ -199,14 +199,14 @@ class UserDetailActivity : BaseActivity() {
                 // example, rate 0.75 gives the black back icon alpha 127.
                 if (rate >= 0.5f) {
                     toolbar.navigationIcon = blcakBack
-                    commentImg?.setImageDrawable(blcakMore)
+                    moreImg?.setImageDrawable(blcakMore)
                     blcakBack?.alpha = (0xFF * ((rate - 0.5f) * 2)).toInt()
-                    commentImg?.alpha = (rate - 0.5f) * 2
+                    moreImg?.alpha = (rate - 0.5f) * 2
                 } else {
                     toolbar.navigationIcon = whiteBack
-                    commentImg?.setImageDrawable(whiteMore)
+                    moreImg?.setImageDrawable(whiteMore)
                     whiteBack?.alpha = (0xFF * (1 - rate * 2)).toInt()
-                    commentImg?.alpha = 1 - rate * 2
+                    moreImg?.alpha = 1 - rate * 2
                 }
             }
         })
@@ -294,10 +294,10 @@ class UserDetailActivity : BaseActivity() {
         val moreItem: MenuItem = menu.findItem(R.id.menu_more)
         moreItem.setActionView(R.layout.detail_action_item)
         val view = moreItem.actionView
-        commentImg = view.findViewById<ImageView>(R.id.action_item_image)
+        moreImg = view.findViewById<ImageView>(R.id.action_item_image)
         // White matches the expanded state (rate 0) before any offset callback arrives.
-        commentImg?.setImageDrawable(whiteMore)
-        commentImg?.setOnClickListener(MoreOptionClickListener(this))
+        moreImg?.setImageDrawable(whiteMore)
+        moreImg?.setOnClickListener(MoreOptionClickListener(this))
         return super.onCreateOptionsMenu(menu)
     }
 

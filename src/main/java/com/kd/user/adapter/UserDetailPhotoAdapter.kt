@@ -17,8 +17,8 @@ class UserDetailPhotoAdapter :
     var onItemClickListener: OnItemClickListener? = null
     private var uid = ""
 
-    fun setUid(uids: String) {
-        uid = uids
+    fun setUid(uid: String) {
+        this.uid = uid
     }
     
     override fun convert(helper: BaseViewHolder, item: UserDetailPhotoBean) {

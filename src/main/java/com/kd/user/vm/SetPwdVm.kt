@@ -21,9 +21,9 @@ class SetPwdVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
         bg {
             doWork {
                 showLoadingCall?.invoke(true)
-                val bindInfo = getRepo(LoginReposity::class.java).sendAuthcode(86, phone, 2)
+                val result = getRepo(LoginReposity::class.java).sendAuthcode(86, phone, 2)
                 showLoadingCall?.invoke(false)
-                call?.onSuccess(bindInfo)
+                call?.onSuccess(result)
             }
             // Without this the loading indicator would stay shown after a failed request.
             catchError {

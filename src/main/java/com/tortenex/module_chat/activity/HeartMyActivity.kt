@@ -23,7 +23,7 @@ class HeartMyActivity : RecyclerActivity<HeartMyModel.ListBean>() {
     override fun getToolBarTitle(): String = getString(R.string.message_heart_me)
 
     override fun initViewData() {
-        emptyView_2.setEmptyTips(R.string.emptyview_heart_me)
+        emptyView.setEmptyTips(R.string.emptyview_heart_me)
         adapter.setOnItemChildClickListener { _, _, position -> heartMyVm.heartbeat(adapter.data[position], adapter) }
         super.initViewData()
         mSmartRecycler.startRefresh()

@@ -23,7 +23,7 @@ class MyHeartActivity : RecyclerActivity<MyHeartModel>() {
     override fun getToolBarTitle(): String = getString(R.string.message_my_heart)
 
     override fun initViewData() {
-        emptyView_2.setEmptyTips(R.string.emptyview_my_heart)
+        emptyView.setEmptyTips(R.string.emptyview_my_heart)
         super.initViewData()
         mSmartRecycler.startRefresh()
     }

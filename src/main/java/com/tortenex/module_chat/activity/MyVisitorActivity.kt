@@ -41,9 +41,9 @@ class MyVisitorActivity : RecyclerActivity<HeartMyModel>(), View.OnClickListener
     override fun getLayoutId(): Int = R.layout.activity_myvisitor
 
     override fun initViewData() {
-        emptyView_2.setEmptyTips(R.string.emptyview_myvisitor)
-        (adapter as MyVisitorAdapter).setClickListener { _, _, data, isVideo ->
-            if (isVideo) {
+        emptyView.setEmptyTips(R.string.emptyview_myvisitor)
+        (adapter as MyVisitorAdapter).setClickListener { _, _, data, isRowClick ->
+            if (isRowClick) {
                 // Users whose gender is "2" skip the interest lookup and go straight to the
                 // profile.
                 if (UserInfoManager.getGender() != "2") {

@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.kd.base.model.message.HeartMyModel
 import com.tortenex.module_chat.R
 
-/** My visitors; a tap on the row opens the visitor (isVideo true), a tap on the heart likes them. */
+/** My visitors; a tap on the row opens the visitor (isRowClick true), a tap on the heart likes them. */
 class MyVisitorAdapter : BaseQuickAdapter<HeartMyModel, BaseViewHolder>(R.layout.item_user_row) {
     private var listener: ((View, Int, HeartMyModel, Boolean) -> Unit)? = null
 
-    fun setClickListener(listener: (view: View, position: Int, data: HeartMyModel, isVideo: Boolean) -> Unit) {
+    fun setClickListener(listener: (view: View, position: Int, data: HeartMyModel, isRowClick: Boolean) -> Unit) {
         this.listener = listener
     }
 

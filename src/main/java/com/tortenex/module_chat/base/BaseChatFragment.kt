@@ -516,7 +516,7 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
                     listDialogFragment = CommonBottomDialogFragment.newInstance(list)
                     listDialogFragment?.addListener(BaseQuickAdapter.OnItemClickListener { quickAdapter, view, position ->
                         // confirms adding the peer to the blacklist
-                        val dialog = object : BaseDialogFragment.BaseDialogListener() {
+                        val blacklistListener = object : BaseDialogFragment.BaseDialogListener() {
                             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                                 super.onDialogPositiveClick(dialog, any)
                                 conversationId?.let {
@@ -525,7 +525,7 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
                             }
                         }
                         // reports the peer with the chosen reason
-                        val reportdialog = object : BaseDialogFragment.BaseDialogListener() {
+                        val reportListener = object : BaseDialogFragment.BaseDialogListener() {
                             override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                                 super.onDialogPositiveClick(dialog, any)
                                 conversationId?.let {
@@ -535,8 +535,8 @@ abstract class BaseChatFragment : BaseFragment(), View.OnClickListener, View.OnT
                         }
                         when (position) {
                             0 -> PRouter.openUrl(context, ARouter.getInstance().build("/user/detail").withString("uid", peerId))
-                            1 -> ReportDialog.Build().setPositiveText("确定").setListener(reportdialog).build().show(parentFragmentManager)
-                            2 -> CommonImgTipDialog.IMGTipBuild().setTittle(getString(R.string.blacklist_tip)).setPositiveText("确定").setListener(dialog).build().show(parentFragmentManager)
+                            1 -> ReportDialog.Build().setPositiveText("确定").setListener(reportListener).build().show(parentFragmentManager)
+                            2 -> CommonImgTipDialog.IMGTipBuild().setTittle(getString(R.string.blacklist_tip)).setPositiveText("确定").setListener(blacklistListener).build().show(parentFragmentManager)
                         }
                         listDialogFragment?.dismiss()
                     })

@@ -19,14 +19,14 @@ class MeetVm(application: Application, bundle: Bundle?) : BaseViewModel(applicat
     val femaleRecommondListLiveData by lazy { MutableLiveData<List<FemaleMeetBean>>() }
     val interestInfoLiveData by lazy { MutableLiveData<InterestInfoBean>() }
 
-    fun getManRecommondList(pageNo: Int, lastId: Int) {
+    fun getManRecommondList(pageNo: Int, sortType: Int) {
         bg(this) {
             doWork {
                 // uids.toString() sends the list in its ArrayList text form, e.g. "[7, 12]", and
                 // "[]" on the first call.
                 val list = getRepo(HomeReposity::class.java).getManRecommondList(
                     pageNo,
-                    lastId.toString(),
+                    sortType.toString(),
                     uids.toString()
                 )
                 // The value is set before uids grows, so a null or empty page still reaches

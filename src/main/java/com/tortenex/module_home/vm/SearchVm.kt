@@ -16,7 +16,7 @@ class SearchVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
     }
 
 
-    fun getSearchData(keywords: String, lastId: String) {
+    fun getSearchData(keywords: String, pageNo: String) {
         // Empty keywords send no request and leave searchLiveData holding its last value.
         if (TextUtils.isEmpty(keywords)) {
             return
@@ -24,7 +24,7 @@ class SearchVm(application: Application, bundle: Bundle?) : BaseViewModel(applic
 
         bg(this) {
             doWork {
-                val data = getRepo(HomeReposity::class.java).search(keywords, lastId)
+                val data = getRepo(HomeReposity::class.java).search(keywords, pageNo)
                 searchLiveData.value = data
             }
 

@@ -108,7 +108,7 @@ class UserDetailTest : AppTest() {
         assertEquals("我的相册", a.text(R.id.tv_his_photo))
         assertEquals(View.GONE, a.findViewById<View>(R.id.widget).visibility)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.iv_vip).visibility)
-        a.commentImg!!.performClick()
+        a.moreImg!!.performClick()
         assertEquals(UserInfoEditActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
@@ -141,7 +141,7 @@ class UserDetailTest : AppTest() {
         val me = server.addUser("1", "Tom")
         TestEnv.login(me, "1")
         val a = open(her)
-        a.commentImg!!.performClick()
+        a.moreImg!!.performClick()
         TestEnv.waitFor { a.supportFragmentManager.findFragmentByTag("CommonBottomDialogFragment")?.view != null }
         val sheet = a.supportFragmentManager.findFragmentByTag("CommonBottomDialogFragment")!!
         val items = sheet.requireView().findViewById<RecyclerView>(R.id.bottom_rv)

@@ -202,9 +202,8 @@ class MineReposity : BaseReposity<MineService>() {
     /***
      * 视频认证
      */
-    suspend fun videoAuthc(photos: String?): String {
-        // The photos argument is sent under the form key video.
-        return apiService.videoAuthc(photos)
+    suspend fun videoAuthc(video: String?): String {
+        return apiService.videoAuthc(video)
     }
 
     /***

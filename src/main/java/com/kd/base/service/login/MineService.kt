@@ -169,7 +169,7 @@ interface MineService {
      */
     @FormUrlEncoded
     @POST("tortenex-social/social/video/authc")
-    suspend fun videoAuthc(@Field("video") photos: String?): String
+    suspend fun videoAuthc(@Field("video") video: String?): String
 
 
     /***

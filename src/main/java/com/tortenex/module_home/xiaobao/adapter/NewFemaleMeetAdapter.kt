@@ -134,10 +134,10 @@ class NewFemaleMeetAdapter : BaseQuickAdapter<FemaleMeetBean, BaseViewHolder>(R.
         // Listeners are reassigned on every bind so a recycled row opens the current item's uid,
         // not a stale one.
         itemView.setOnClickListener {
-            val bundle = ARouter.getInstance()
+            val postcard = ARouter.getInstance()
                     .build("/user/detail")
                     .withString("uid", item.uid)
-            PRouter.openUrl(itemView.context, bundle)
+            PRouter.openUrl(itemView.context, postcard)
         }
 
     }

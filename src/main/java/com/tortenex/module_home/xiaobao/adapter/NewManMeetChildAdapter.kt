@@ -47,10 +47,10 @@ class NewManMeetChildAdapter(var onOprateListener: ManOnOprateListener) : BaseQu
                 .transform(CircleCrop())
                 .into(itemView.findViewById(R.id.iv_face))
         itemView.setOnClickListener {
-            val bundle = ARouter.getInstance()
+            val postcard = ARouter.getInstance()
                     .build("/user/detail")
                     .withString("uid", item.uid)
-            PRouter.openUrl(itemView.context, bundle)
+            PRouter.openUrl(itemView.context, postcard)
         }
     }
 }

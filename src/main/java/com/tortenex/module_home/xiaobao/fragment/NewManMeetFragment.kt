@@ -16,7 +16,7 @@ import com.kd.base.fragment.BaseFragment
 import com.kd.base.model.user.MineBean
 import com.kd.user.vm.UserVm
 import com.tortenex.module_home.R
-import com.tortenex.module_home.fragment.ManMeetChildFragment as NewManMeetChildFragment
+import com.tortenex.module_home.fragment.ManMeetChildFragment
 import com.quararen.base.widget.CommonPagerAdapter
 import com.quararen.permission.PermissionCallback
 import com.quararen.permission.PermissionHelper
@@ -57,11 +57,11 @@ class NewManMeetFragment : BaseFragment(), View.OnClickListener {
     override fun initViewData() {
 
         val tabFragments = ArrayList<Fragment>()
-        tabFragments.add(NewManMeetChildFragment.newInstance(1))
+        tabFragments.add(ManMeetChildFragment.newInstance(1))
 
-        val tabFragmentRecommend = NewManMeetChildFragment.newInstance(2)
+        val tabFragmentRecommend = ManMeetChildFragment.newInstance(2)
         tabFragments.add(tabFragmentRecommend)
-        tabFragments.add(NewManMeetChildFragment.newInstance(3))
+        tabFragments.add(ManMeetChildFragment.newInstance(3))
 
         view_pager.adapter = CommonPagerAdapter(tabFragments, childFragmentManager)
         // The limit equals the page count (3), so every child page stays alive once the pager is

@@ -54,13 +54,13 @@ class NewMineFragment : BaseFragment() {
             bean.uid = UserInfoManager.getUserId()
             bean.referrer = SpotOrigin.PAGE_MINE.name
 
-            var routerInstance: Postcard =
+            var postcard: Postcard =
                 ARouter.getInstance().build("/web/H5Pay").withSerializable(
                     "/web/web_url_model",
                     bean
                 )
 
-            PRouter.openUrl(this.context, routerInstance)
+            PRouter.openUrl(this.context, postcard)
         }
         tv_my_album.setOnClickListener {
             PRouter.openUrl(activity, "/user/album")
@@ -79,7 +79,7 @@ class NewMineFragment : BaseFragment() {
             // mBean is set only in initData; before the data has arrived the tap does nothing.
             if (!::mBean.isInitialized) return@setOnClickListener
             CopyUtil.copy(mBean.uuid, requireContext())
-            context?.let { it1 -> toastCenter(it1, getString(R.string.mine_copy_suc)) }
+            context?.let { ctx -> toastCenter(ctx, getString(R.string.mine_copy_suc)) }
         }
     }
 
