@@ -116,10 +116,10 @@ class BackendServer {
 
     // ---- HTTP ----
 
-    private inner class Call(val headers: Map<String, String>, val f: Map<String, String>) {
+    private inner class Call(val headers: Map<String, String>, val fields: Map<String, String>) {
         val user: User? = headers["X-Authorization"]?.let { tokens[it] }?.let { users[it] }?.also { touch(it, headers) }
         val me: User get() = user ?: throw Fail(401, "登录已失效，请重新登录")
-        fun str(name: String) = f[name]?.takeIf { it.isNotBlank() }
+        fun str(name: String) = fields[name]?.takeIf { it.isNotBlank() }
         fun need(name: String) = str(name) ?: throw Fail(400, "缺少参数：$name")
         fun num(name: String) = str(name)?.toLongOrNull() ?: 0L
     }
@@ -171,19 +171,19 @@ class BackendServer {
 
     init {
         // LoginService
-        on("GET ${A}login/token") { session(it.me) }
-        on("POST ${S}app/active") { c -> add("active", c.user?.uid ?: "", c.headers["X-Device-IMEI"] ?: ""); OK }
-        on("POST ${A}login/mobile") { c ->
+        on("GET ${AUTHZ}login/token") { session(it.me) }
+        on("POST ${SOCIAL}app/active") { c -> add("active", c.user?.uid ?: "", c.headers["X-Device-IMEI"] ?: ""); OK }
+        on("POST ${AUTHZ}login/mobile") { c ->
             val phone = c.need("phone")
             checkCode(phone, c.need("vcode"))
             session(byPhone(phone) ?: newUser(phone))
         }
-        on("POST ${A}login/jwt") { c ->
+        on("POST ${AUTHZ}login/jwt") { c ->
             val u = byPhone(c.need("username"))
             if (u == null || u.password.isEmpty() || u.password != c.need("password")) throw Fail(400, "账号或密码错误")
             session(u)
         }
-        on("POST ${A}login/unionid") { c ->
+        on("POST ${AUTHZ}login/unionid") { c ->
             val unionid = c.need("unionid")
             users.values.find { it.unionid == unionid }?.let { session(it) }
                 ?: mapOf("isBound" to false, "unionid" to unionid)
@@ -194,7 +194,7 @@ class BackendServer {
             codes[phone] = Random.nextInt(1000, 1000000).toString()
             "验证码已发送"
         }
-        on("POST ${S}account/register") { c ->
+        on("POST ${SOCIAL}account/register") { c ->
             val phone = c.need("phone")
             if (byPhone(phone) != null) throw Fail(400, "该手机号已注册")
             val inviter = c.str("invitationCode")?.let { code -> users.values.find { it.code == code } ?: throw Fail(400, "邀请码无效") }
@@ -205,7 +205,7 @@ class BackendServer {
             u.inviter = inviter?.uid ?: ""
             session(u)
         }
-        on("POST ${S}account/bind") { c ->
+        on("POST ${SOCIAL}account/bind") { c ->
             val phone = c.need("phone")
             val unionid = c.need("unionid")
             if (users.values.any { it.unionid == unionid && it.phone != phone }) throw Fail(400, "该微信已绑定其他手机号")
@@ -218,25 +218,25 @@ class BackendServer {
         }
 
         // MineService
-        on("POST ${S}dict/tags") { c -> (if (c.str("gender") == "1") EXPECTEDS else IMPRESSIONS).map { mapOf("key" to it) } }
+        on("POST ${SOCIAL}dict/tags") { c -> (if (c.str("gender") == "1") EXPECTEDS else IMPRESSIONS).map { mapOf("key" to it) } }
         on("POST tortenex-communal/oss/aliyun/sts/v2") {
             mapOf(
                 "accessKeyId" to "LOCAL" + rand(12), "accessKeySecret" to rand(24), "securityToken" to rand(32),
                 "expiration" to Instant.ofEpochMilli(now() + 3600_000).toString()
             )
         }
-        on("POST ${S}account/register/female") { c -> complete(c, "2", "impressions" to "tags", "photos" to "photos") }
-        on("POST ${S}account/register/male") { c -> complete(c, "1", "expecteds" to "tags") }
-        on("GET ${S}profile/self") { c -> self(c.me) }
-        on("POST ${S}profile/renew") { c ->
+        on("POST ${SOCIAL}account/register/female") { c -> complete(c, "2", "impressions" to "tags", "photos" to "photos") }
+        on("POST ${SOCIAL}account/register/male") { c -> complete(c, "1", "expecteds" to "tags") }
+        on("GET ${SOCIAL}profile/self") { c -> self(c.me) }
+        on("POST ${SOCIAL}profile/renew") { c ->
             val u = c.me
             edit(u, c, "tags" to "tags", "fates" to "fates", "myTags" to "myTags", "hobbys" to "hobbys")
             c.str("isOpen")?.let { u.isOpen = it.toBoolean() }
             OK
         }
-        on("GET ${S}profile/photo") { c -> mapOf("photos" to c.me.list("photos")) }
-        on("POST ${S}profile/renew/photo") { c -> c.me.lists["photos"] = list(c.str("photos")); OK }
-        on("POST ${S}account/renewPwd") { c ->
+        on("GET ${SOCIAL}profile/photo") { c -> mapOf("photos" to c.me.list("photos")) }
+        on("POST ${SOCIAL}profile/renew/photo") { c -> c.me.lists["photos"] = list(c.str("photos")); OK }
+        on("POST ${SOCIAL}account/renewPwd") { c ->
             val u = c.me
             if (c.need("phone") != u.phone) throw Fail(400, "请使用绑定的手机号")
             val pwd = c.need("password")
@@ -244,24 +244,24 @@ class BackendServer {
             u.password = pwd
             OK
         }
-        on("GET ${S}profile/bingInvite") { c ->
+        on("GET ${SOCIAL}profile/bingInvite") { c ->
             val u = c.me
             val inviter = users.values.find { it.code == c.need("inviteCode") } ?: throw Fail(400, "邀请码无效")
             if (u.inviter.isNotEmpty()) throw Fail(400, "已绑定过邀请人")
             u.inviter = inviter.uid
             OK
         }
-        on("POST ${S}blacklist/list") { c ->
+        on("POST ${SOCIAL}blacklist/list") { c ->
             val me = c.me
             val last = c.num("lastSequence")
             recs("black").filter { it.from == me.uid && (last <= 0 || it.id < last) }.reversed().take(PAGE).map { brief(user(it.to), me) }
         }
-        on("POST ${S}blacklist/remove") { c ->
+        on("POST ${SOCIAL}blacklist/remove") { c ->
             val uid = c.need("uid")
             if (!recs("black").removeAll { it.from == c.me.uid && it.to == uid }) throw Fail(400, "该用户不在黑名单中")
             OK
         }
-        on("POST ${S}video/authc") { c ->
+        on("POST ${SOCIAL}video/authc") { c ->
             val u = c.me
             u.text["video"] = c.need("video")
             u.authc = 2
@@ -270,18 +270,18 @@ class BackendServer {
         }
 
         // HomeService
-        on("POST ${S}profile/male") { c -> recommend(c, "1") }
-        on("POST ${S}profile/female") { c -> recommend(c, "2") }
-        on("GET ${S}heartbeatMe/realtime") { c ->
+        on("POST ${SOCIAL}profile/male") { c -> recommend(c, "1") }
+        on("POST ${SOCIAL}profile/female") { c -> recommend(c, "2") }
+        on("GET ${SOCIAL}heartbeatMe/realtime") { c ->
             recs("heart").filter { it.to == c.me.uid }.reversed().mapNotNull { users[it.from]?.get("avatar") }
                 .filter { it.isNotEmpty() }.distinct().take(10)
         }
-        on("GET ${S}interest/info") { c ->
+        on("GET ${SOCIAL}interest/info") { c ->
             val me = c.me
             mapOf("isShowGift" to (me.gender == "1" && me.vip == "0"), "vip" to me.vip)
         }
-        on("GET ${S}unlock/state") { c -> mapOf("unlock" to flag(unlocked(c.me, user(c.need("uid"))))) }
-        on("POST ${S}unlock/done") { c ->
+        on("GET ${SOCIAL}unlock/state") { c -> mapOf("unlock" to flag(unlocked(c.me, user(c.need("uid"))))) }
+        on("POST ${SOCIAL}unlock/done") { c ->
             val me = c.me
             val u = user(c.need("uid"))
             if (!unlocked(me, u)) {
@@ -290,7 +290,7 @@ class BackendServer {
             }
             OK
         }
-        on("POST ${S}profile/search") { c ->
+        on("POST ${SOCIAL}profile/search") { c ->
             val me = c.me
             val kw = c.need("keywords")
             val page = (c.str("pageNo")?.toIntOrNull() ?: 1).coerceAtLeast(1)
@@ -314,49 +314,49 @@ class BackendServer {
             recs("notice").filter { it.to == c.me.uid && (last <= 0 || it.id < last) }.reversed().take(PAGE)
                 .map { mapOf("recordId" to it.id, "text" to it.text, "time" to fmt(it.time)) }
         }
-        on("POST ${S}heartbeat/list") { c ->
+        on("POST ${SOCIAL}heartbeat/list") { c ->
             val me = c.me
             val last = c.num("lastId")
             recs("heart").filter { it.from == me.uid && (last <= 0 || it.id < last) }.reversed().take(PAGE)
                 .map { r -> brief(user(r.to), me) + mapOf("recordId" to r.id) }
         }
-        on("POST ${S}heartbeatMe/list") { c ->
+        on("POST ${SOCIAL}heartbeatMe/list") { c ->
             val me = c.me
             grouped(recs("heart").filter { it.to == me.uid }.reversed(), c.num("lastId"), me)
         }
-        on("POST ${S}visitor/list") { c ->
+        on("POST ${SOCIAL}visitor/list") { c ->
             visitors(c.me).filter { c.num("lastId") <= 0 || it.id < c.num("lastId") }.take(PAGE)
                 .map { r -> brief(user(r.from), c.me) + mapOf("recordId" to r.id) }
         }
-        on("GET ${S}im/state") { c ->
+        on("GET ${SOCIAL}im/state") { c ->
             val u = user(c.need("uid"))
             mapOf("uid" to u.uid, "online" to online(u))
         }
 
         // SpotService
-        on("POST ${S}app/event") { c -> add("event", c.user?.uid ?: "", c.need("action")); OK }
+        on("POST ${SOCIAL}app/event") { c -> add("event", c.user?.uid ?: "", c.need("action")); OK }
 
         // UserService
-        on("GET ${S}profile/detail") { c -> detail(c.me, user(c.need("uid"))) }
-        on("GET ${S}profile/mine") { c -> mine(c.me) }
-        on("GET ${S}profile/invite") { c -> invitation(c.me) }
-        on("GET ${S}heartbeat/new") { c ->
+        on("GET ${SOCIAL}profile/detail") { c -> detail(c.me, user(c.need("uid"))) }
+        on("GET ${SOCIAL}profile/mine") { c -> mine(c.me) }
+        on("GET ${SOCIAL}profile/invite") { c -> invitation(c.me) }
+        on("GET ${SOCIAL}heartbeat/new") { c ->
             val me = c.me
             val u = user(c.need("uid"))
             if (!has("heart", me.uid, u.uid)) add("heart", me.uid, u.uid)
             OK
         }
-        on("POST ${S}tipoff/new") { c -> add("report", c.me.uid, user(c.need("imUser")).uid, c.need("text")); OK }
-        on("POST ${S}blacklist/join") { c ->
+        on("POST ${SOCIAL}tipoff/new") { c -> add("report", c.me.uid, user(c.need("imUser")).uid, c.need("text")); OK }
+        on("POST ${SOCIAL}blacklist/join") { c ->
             val me = c.me
             val u = user(c.need("imUser"))
             if (!has("black", me.uid, u.uid)) add("black", me.uid, u.uid)
             OK
         }
-        on("POST ${S}shared/new") { c -> add("share", c.me.uid, ""); OK }
-        on("GET ${S}vip/interest") { c -> mapOf("vip" to c.me.vip) }
-        on("GET ${S}profile/getUserInfo") { c -> mapOf("wxNumber" to c.me["wxNumber"], "degree" to degree(c.me), "authc" to c.me.authc) }
-        on("GET ${S}profile/obtainWeChat") { c ->
+        on("POST ${SOCIAL}shared/new") { c -> add("share", c.me.uid, ""); OK }
+        on("GET ${SOCIAL}vip/interest") { c -> mapOf("vip" to c.me.vip) }
+        on("GET ${SOCIAL}profile/getUserInfo") { c -> mapOf("wxNumber" to c.me["wxNumber"], "degree" to degree(c.me), "authc" to c.me.authc) }
+        on("GET ${SOCIAL}profile/obtainWeChat") { c ->
             val me = c.me
             val u = user(c.need("userId"))
             if (u["wxNumber"].isEmpty()) throw Fail(400, "对方还没有填写微信号")
@@ -433,9 +433,9 @@ class BackendServer {
     }
 
     private fun edit(u: User, c: Call, vararg lists: Pair<String, String>) {
-        TEXTS.forEach { k -> c.f[k]?.let { u.text[k] = it.trim() } }
+        TEXTS.forEach { k -> c.fields[k]?.let { u.text[k] = it.trim() } }
         c.str("birthday")?.let { u.birthday = it.toLongOrNull() ?: throw Fail(400, "生日格式不正确") }
-        lists.forEach { (field, key) -> c.f[field]?.let { u.lists[key] = list(it) } }
+        lists.forEach { (field, key) -> c.fields[field]?.let { u.lists[key] = list(it) } }
     }
 
     private fun recommend(c: Call, gender: String): List<Map<String, Any>> {
@@ -543,8 +543,8 @@ class BackendServer {
     private fun rand(n: Int) = (1..n).map { CODE_CHARS[Random.nextInt(CODE_CHARS.length)] }.joinToString("")
 
     companion object {
-        private const val S = "tortenex-social/social/"
-        private const val A = "tortenex-authz/authz/"
+        private const val SOCIAL = "tortenex-social/social/"
+        private const val AUTHZ = "tortenex-authz/authz/"
         private const val OK = "ok"
         private const val TEXT_TYPE = "text/plain; charset=utf-8"
         private const val PAGE = 20

@@ -33,7 +33,7 @@ class PanelHeightMeasurer {
  * Below the content of a PanelSwitchLayout it shows the keyboard, one panel, or nothing: a trigger's click opens its
  * panel (a second click goes back to the keyboard), a click on the EditText opens the keyboard.
  */
-class PanelSwitchHelper private constructor(private val root: PanelSwitchLayout, private val b: Builder) {
+class PanelSwitchHelper private constructor(private val root: PanelSwitchLayout, private val builder: Builder) {
     private val container = root.find(PanelContainer::class.java)
     private val editText = (root.find(ContentContainer::class.java) ?: root).find(EditText::class.java)
     private var panel: PanelView? = null
@@ -53,7 +53,7 @@ class PanelSwitchHelper private constructor(private val root: PanelSwitchLayout,
             }
         }
         editText?.setOnClickListener { if (!keyboard) showKeyboard() }
-        editText?.setOnFocusChangeListener { _, hasFocus -> b.focusListeners.forEach { it(hasFocus) } }
+        editText?.setOnFocusChangeListener { _, hasFocus -> builder.focusListeners.forEach { it(hasFocus) } }
     }
 
     private fun showPanel(p: PanelView) {
@@ -62,17 +62,17 @@ class PanelSwitchHelper private constructor(private val root: PanelSwitchLayout,
         panel?.visibility = View.GONE
         val oldWidth = c.width
         val oldHeight = if (panel == null) 0 else c.height
-        val height = b.heights.firstOrNull { it.triggerId() == p.getBindingTriggerViewId() }?.height?.invoke() ?: 0
+        val height = builder.heights.firstOrNull { it.triggerId() == p.getBindingTriggerViewId() }?.height?.invoke() ?: 0
         c.layoutParams = c.layoutParams.apply { this.height = if (height > 0) height else ViewGroup.LayoutParams.WRAP_CONTENT }
         c.visibility = View.VISIBLE
         p.visibility = View.VISIBLE
         panel = p
         val portrait = c.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
-        b.panelListeners.forEach {
+        builder.panelListeners.forEach {
             it.onPanel(p)
             it.onPanelSizeChange(p, portrait, oldWidth, oldHeight, root.width, height)
         }
-        b.scrollMeasurers.forEach {
+        builder.scrollMeasurers.forEach {
             root.findViewById<View>(it.getScrollViewId())?.scrollBy(0, maxOf(0, it.getScrollDistance(height)))
         }
     }
@@ -87,14 +87,14 @@ class PanelSwitchHelper private constructor(private val root: PanelSwitchLayout,
         hidePanel()
         editText?.requestFocus()
         setKeyboard(true)
-        b.panelListeners.forEach { it.onKeyboard() }
+        builder.panelListeners.forEach { it.onKeyboard() }
     }
 
     private fun setKeyboard(show: Boolean) {
         val et = editText ?: return
         val imm = et.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (show) imm.showSoftInput(et, 0) else imm.hideSoftInputFromWindow(et.windowToken, 0)
-        if (keyboard != show) b.keyboardListeners.forEach { it(show) }
+        if (keyboard != show) builder.keyboardListeners.forEach { it(show) }
         keyboard = show
     }
 
@@ -102,7 +102,7 @@ class PanelSwitchHelper private constructor(private val root: PanelSwitchLayout,
     fun resetState() {
         hidePanel()
         setKeyboard(false)
-        b.panelListeners.forEach { it.onNone() }
+        builder.panelListeners.forEach { it.onNone() }
     }
 
     /** Back closes the keyboard or panel first: true when it did. */

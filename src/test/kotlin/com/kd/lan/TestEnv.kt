@@ -143,7 +143,7 @@ class UploadHost(private val app: Application) {
     }
 }
 
-fun file(name: String, bytes: Int): Uri = Uri.fromFile(File.createTempFile("clip", name).apply { writeBytes(ByteArray(bytes)) })
+fun file(suffix: String, bytes: Int): Uri = Uri.fromFile(File.createTempFile("clip", suffix).apply { writeBytes(ByteArray(bytes)) })
 
 /** Runs the main looper, advancing the clock so that frames (layout) happen too, until the condition holds. */
 fun until(condition: () -> Boolean) = TestEnv.waitFor {

@@ -56,12 +56,12 @@ class UserDetailTest : AppTest() {
         a.findViewById<RecyclerView>(R.id.recyclerView_photo).getChildAt(i).findViewById<View>(R.id.iv_shade).visibility == View.VISIBLE
 
     private fun renew(uid: String, vararg fields: Pair<String, String>) {
-        val c = URL(server.url + "tortenex-social/social/profile/renew").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("X-Authorization", server.tokenFor(uid))
-        c.outputStream.write(fields.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }.toByteArray())
-        assertEquals(200, c.responseCode)
+        val connection = URL(server.url + "tortenex-social/social/profile/renew").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("X-Authorization", server.tokenFor(uid))
+        connection.outputStream.write(fields.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }.toByteArray())
+        assertEquals(200, connection.responseCode)
     }
 
     @Test
@@ -187,23 +187,23 @@ class UserDetailTest : AppTest() {
         val rich = server.addUser("1", "Rich")
         server.setVip(rich, true)
         TestEnv.login(rich, "1")
-        val b = open(her)
-        b.click(R.id.wechat_cl)
-        assertEquals(her, TestEnv.waitOpened(b, "/message/private_chat")!!.getStringExtra("peer"))
+        val richDetail = open(her)
+        richDetail.click(R.id.wechat_cl)
+        assertEquals(her, TestEnv.waitOpened(richDetail, "/message/private_chat")!!.getStringExtra("peer"))
         assertTrue(server.records("wxview").any { it.from == rich && it.to == her })
 
         val spent = server.addUser("1", "Spent")
         server.setVip(spent, true)
         TestEnv.login(spent, "1")
         runBlocking { repeat(5) { UserReposity().obtainWeChat(woman()) } }
-        val a = open(her)
-        assertEquals("剩余查看微信次数：0", a.text(R.id.wechat_residue_degree))
-        a.click(R.id.wechat_cl)
-        TestEnv.waitFor { a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")?.view != null }
-        val tip = a.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")!!.requireView()
+        val spentDetail = open(her)
+        assertEquals("剩余查看微信次数：0", spentDetail.text(R.id.wechat_residue_degree))
+        spentDetail.click(R.id.wechat_cl)
+        TestEnv.waitFor { spentDetail.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")?.view != null }
+        val tip = spentDetail.supportFragmentManager.findFragmentByTag("CommonImgTipDialog")!!.requireView()
         assertEquals("很遗憾！您的权益次数已用尽。", tip.findViewById<TextView>(R.id.tv_tip_title).text)
         tip.findViewById<View>(R.id.tv_tip_positive).performClick()
-        val pay = shadowOf(a).nextStartedActivity
+        val pay = shadowOf(spentDetail).nextStartedActivity
         assertEquals(H5PayActivity::class.java.name, pay.component!!.className)
         assertEquals("PAGE_PROFILE", referrer(pay))
         assertTrue(server.records("wxview").none { it.from == spent && it.to == her })
