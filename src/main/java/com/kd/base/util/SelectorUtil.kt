@@ -38,50 +38,50 @@ class SelectorUtil(private val activity: Activity, private val listener: OnSelec
     fun showSelector(bean: SelectorBean) {
         when (bean.type) {
             0 -> {
-                val c = Calendar.getInstance()
-                if (bean.content != null) c.time = bean.date else c.set(1995, Calendar.JANUARY, 1)
+                val calendar = Calendar.getInstance()
+                if (bean.content != null) calendar.time = bean.date else calendar.set(1995, Calendar.JANUARY, 1)
                 DatePickerDialog(activity, { _, y, m, d ->
                     bean.date = Calendar.getInstance().apply { set(y, m, d, 0, 0, 0) }.time
                     bean.content = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(bean.date)
                     listener.onCityClick(bean)
-                }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show()
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
             }
             1 -> {
                 val man = bean.gender == 1
                 val heights = (if (man) 150..210 else 140..190).map { "${it}cm" }
                 val weights = (if (man) 40..120 else 35..90).map { "${it}kg" }
-                val h = picker(heights, heights.indexOf(bean.height ?: if (man) "175cm" else "163cm"))
-                val w = picker(weights, weights.indexOf(bean.weigh ?: if (man) "65kg" else "50kg"))
-                show(h, w) {
-                    bean.height = heights[h.value]
-                    bean.weigh = weights[w.value]
+                val heightPicker = picker(heights, heights.indexOf(bean.height ?: if (man) "175cm" else "163cm"))
+                val weightPicker = picker(weights, weights.indexOf(bean.weigh ?: if (man) "65kg" else "50kg"))
+                show(heightPicker, weightPicker) {
+                    bean.height = heights[heightPicker.value]
+                    bean.weigh = weights[weightPicker.value]
                     bean.content = bean.height + "/" + bean.weigh
                     listener.onCityClick(bean)
                 }
             }
             2 -> {
                 val names = provinces.keys.toList()
-                val p = picker(names, names.indexOf(bean.province))
-                val c = picker(emptyList(), 0)
-                val a = picker(emptyList(), 0)
-                val cities = { provinces.getValue(names[p.value]) }
-                val areas = { cities()[c.value].areas.ifEmpty { listOf("") } }
-                p.setOnValueChangedListener { _, _, _ -> fill(c, cities().map { it.name }, 0); fill(a, areas(), 0) }
-                c.setOnValueChangedListener { _, _, _ -> fill(a, areas(), 0) }
-                fill(c, cities().map { it.name }, cities().indexOfFirst { it.name == bean.city })
-                fill(a, areas(), areas().indexOf(bean.region))
-                show(p, c, a) {
-                    bean.province = names[p.value]
-                    bean.city = cities()[c.value].name
-                    bean.region = areas()[a.value]
+                val provincePicker = picker(names, names.indexOf(bean.province))
+                val cityPicker = picker(emptyList(), 0)
+                val areaPicker = picker(emptyList(), 0)
+                val cities = { provinces.getValue(names[provincePicker.value]) }
+                val areas = { cities()[cityPicker.value].areas.ifEmpty { listOf("") } }
+                provincePicker.setOnValueChangedListener { _, _, _ -> fill(cityPicker, cities().map { it.name }, 0); fill(areaPicker, areas(), 0) }
+                cityPicker.setOnValueChangedListener { _, _, _ -> fill(areaPicker, areas(), 0) }
+                fill(cityPicker, cities().map { it.name }, cities().indexOfFirst { it.name == bean.city })
+                fill(areaPicker, areas(), areas().indexOf(bean.region))
+                show(provincePicker, cityPicker, areaPicker) {
+                    bean.province = names[provincePicker.value]
+                    bean.city = cities()[cityPicker.value].name
+                    bean.region = areas()[areaPicker.value]
                     bean.content = listOf(bean.province, bean.city, bean.region).filter { !it.isNullOrEmpty() }.joinToString(" ")
                     listener.onCityClick(bean)
                 }
             }
             3 -> {
-                val i = picker(INCOMES, INCOMES.indexOf(bean.content))
-                show(i) {
-                    bean.content = INCOMES[i.value]
+                val incomePicker = picker(INCOMES, INCOMES.indexOf(bean.content))
+                show(incomePicker) {
+                    bean.content = INCOMES[incomePicker.value]
                     listener.onCityClick(bean)
                 }
             }
