@@ -40,9 +40,9 @@ class UserDetailTest : AppTest() {
         server.addUser("2", "Lily", city = "上海", photos = listOf(1, 2, 3).map { server.url + "oss/p$it.jpg" }, wxNumber = wx, authc = 1,
             lat = 31.23, lon = 121.47)
 
-    /** Opens /user/detail through the router, as the lists do, and waits for the profile. */
     private lateinit var controller: ActivityController<UserDetailActivity>
 
+    /** Opens /user/detail through the router, as the lists do, and waits for the profile. */
     private fun open(uid: String): UserDetailActivity {
         val app = RuntimeEnvironment.getApplication()
         PRouter.openUrl(app, ARouter.getInstance().build("/user/detail").withString("uid", uid))
